@@ -1,0 +1,10 @@
+package app.util
+
+import com.dorrerix.focus.base.FocusApplication
+
+/**
+ * goNavigation uses this to choose between navigating now and relaunching the app.
+ */
+fun isLoggedIn(): Boolean {
+    return FocusApplication.isForeground()
+}

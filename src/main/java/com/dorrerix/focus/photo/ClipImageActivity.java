@@ -1,0 +1,230 @@
+package com.dorrerix.focus.photo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorrerix.focus.R;
+
+import e.c.a.e_2;
+
+import app.util.AppConstants;
+import app.util.ImageUtils;
+import app.media.lib.core.file.copy.FileCopier;
+import app.media.lib.core.file.copy.OnCopyListener;
+
+import i.a.b0;
+import i.a.e0;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class ClipImageActivity extends e_2 implements View.OnClickListener {
+    /**
+     * The same keys are read in onCreate and returned in the result, so callers must use these
+     * constants.
+     */
+    public static final String EXTRA_SCALE = "SCALE";
+    public static final String EXTRA_PATH = "path";
+    public static final String EXTRA_CROP_IMAGE = "crop_image";
+    public double scale;
+    public String sourcePath;
+    public TextView rollbackView;
+    public ClipImageLayout clipLayout = null;
+    public String outputPath;
+
+    // Output path requested by the caller; stays set for later launches
+    public static String customOutputPath = null;
+
+    public Bitmap bitmap;
+    public Activity hostActivity;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.crop_image_layout);
+        clipLayout = createClipImageLayout();
+        sourcePath = getIntent().getStringExtra(ClipImageActivity.EXTRA_PATH);
+        // A missing scale falls back to 1.0. It is the height/width ratio given to the crop layout
+        // and reused for rollback.
+        scale = getIntent().getDoubleExtra(EXTRA_SCALE, 1.0);
+        clipLayout.setHeightWidthScale(scale);
+
+        // The image appears only after the copy completes and decoding finishes; until then the
+        // crop area is empty.
+        copyImageToOutput();
+        findOtherViews();
+        addListeners();
+     }
+
+    private void copyImageToOutput() {
+        if (customOutputPath != null) {
+            outputPath = customOutputPath;
+        } else {
+            outputPath = Environment.getExternalStorageDirectory() + "/clip_temp.jpg";
+        }
+        // Splits at the last '/'. For example, "/sdcard/clip_temp.jpg" gives "/sdcard/" and
+        // "clip_temp.jpg". With no '/', the dir is "" and the name is the whole path, so dirPath +
+        // fileName always equals outputPath.
+        String dirPath = outputPath.subSequence(0, outputPath.lastIndexOf("/") + 1).toString();
+        String fileName = outputPath.subSequence(outputPath.lastIndexOf("/") + 1, outputPath.length()).toString();
+        FileCopier.copy(new File(sourcePath), new File(dirPath + fileName)).start(new OnCopyListener() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onSuccess(File fileSuc) {
+                decodeBitmap(fileSuc.getAbsolutePath());
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+
+            }
+        });
+    }
+
+    protected ClipImageLayout createClipImageLayout() {
+        return (ClipImageLayout) findViewById(R.id.clipImageLayout);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+     }
+
+    private void findOtherViews() {
+        rollbackView = (TextView) findViewById(R.id.rollback);
+    }
+
+    private void addListeners() {
+        findViewById(R.id.okBtn).setOnClickListener(this);
+        findViewById(R.id.cancelBtn).setOnClickListener(this);
+        rollbackView.setOnClickListener(this);
+        clipLayout.setRollView(rollbackView);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+     }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.cancelBtn) {
+            finish();
+        } else if (id == R.id.okBtn) {
+            clipImage();
+        } else if (id == R.id.rollback) {
+            // Resets the crop to the starting ratio; the view takes a float.
+            clipLayout.rollback((float) scale);
+        }
+    }
+
+    private void clipImage() {
+        final Bitmap bitmap = clipLayout.getCroppedBitmap();
+        // The caller receives this path in EXTRA_CROP_IMAGE. saveBitmap keeps only its last
+        // segment.
+        String path = customOutputPath != null ? customOutputPath : AppConstants.FOCUS_DIR+"/clip_temp.jpg";
+        saveBitmap(bitmap, path);
+        Intent intent = new Intent();
+        intent.putExtra(EXTRA_CROP_IMAGE, path);
+        setResult(Activity.RESULT_OK, intent);
+        finish();
+    }
+
+    public static void start(Activity activity, String sourcePath, int requestCode, double scale) {
+        Intent intent = new Intent(activity, ClipImageActivity.class);
+        intent.putExtra(EXTRA_PATH, sourcePath);
+        intent.putExtra(EXTRA_SCALE, scale);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    public static void startWithOutput(Activity activity, String sourcePath, String outputPath, int requestCode, double scale) {
+        // Set before launching so that onCreate and clipImage read it.
+        ClipImageActivity.customOutputPath = outputPath;
+        Intent intent = new Intent(activity, ClipImageActivity.class);
+        intent.putExtra(EXTRA_PATH, sourcePath);
+        intent.putExtra(EXTRA_SCALE, scale);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    // Decodes the image off the main thread, applying its rotation, then shows it
+    private void decodeBitmap(String path) {
+        // The work emits no item and only signals completion. The bitmap field carries the result
+        // to the completion callback, which shows it.
+        b0.a((e0<Integer>) emitter -> {
+            int degree = ImageUtils.readRotationDegrees(path);
+            // Only a positive angle triggers rotation; 0 or a negative value decodes as is.
+            if (degree > 0) {
+                bitmap = ImageUtils.decodeBitmap(path);
+                bitmap = ImageUtils.rotateBitmap(bitmap, degree);
+            } else {
+                bitmap = ImageUtils.decodeBitmap(path);
+            }
+            emitter.a();
+        }).c(i.a.e1.b.b()).a(i.a.s0.d.a.a()).a(new i.a.a1.e_2<Integer>() {
+            @Override
+            public void a(Integer integer) {
+
+            }
+
+            @Override
+            public void a(Throwable e) {
+
+            }
+
+            @Override
+            public void a() {
+                clipLayout.setImageBitmap(bitmap);
+            }
+        });
+    }
+
+    private void saveBitmap(final Bitmap signalBitmap, String outPath) {
+        FileOutputStream outputStream = null;
+        try {
+            File dirFile = new File(AppConstants.FOCUS_DIR);
+            if (!dirFile.exists()) {
+                dirFile.mkdirs();
+            }
+            // Keeps the last path segment, so "/a/b/out.jpg" becomes "out.jpg". split drops
+            // trailing empty strings, so "/a/b/" gives "b".
+            String outFileName = outPath.split(File.separator)[outPath.split(
+                    File.separator).length - 1];
+            // The file always goes into FOCUS_DIR, whatever directory outPath names.
+            File file = new File(dirFile, String.format("%s",outFileName));
+            file.deleteOnExit();
+            if (!file.exists()) {
+                file.createNewFile();
+            }
+
+            outputStream = new FileOutputStream(file);
+            // PNG is lossless, so the quality value 100 has no effect.
+            signalBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+
+            outputStream.flush();
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            // The stream is closed even if writing failed. IOExceptions are only printed, so
+            // clipImage still returns RESULT_OK.
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.dorrerix.focus.ui
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.dorrerix.focus.R
+import app.base.AppConstants
+import com.dorrerix.focus.dialog.ConfirmDialog
+import com.dorrerix.focus.ui.base.BaseFragment
+import com.dorrerix.focus.util.restartToLogin
+import com.dorrerix.focus.web.WebViewActivity
+import e.s.w0.c_2
+import g.c.a.i_2
+import kotlinx.android.synthetic.main.fragment_setting.*
+
+class SettingFragment : BaseFragment() {
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // attachToRoot is false because the fragment manager adds the returned view to the
+        // container itself.
+        return inflater.inflate(R.layout.fragment_setting, container, false)
+    }
+
+    override fun initImmersionBar() {
+        i_2.k(this).apply {
+            e(tv_title)
+            p(true)
+        }.l()
+    }
+
+    override fun initViews() {
+        iv_back.setOnClickListener {
+            c_2.a(this).h()
+        }
+        account_security_view.setOnClickListener {
+            c_2.a(this)
+                    .c(R.id.action_setting_dest_to_accountSecurity_dest)
+        }
+        about_view.setOnClickListener {
+            c_2.a(this)
+                    .c(R.id.action_setting_dest_to_about_dest)
+        }
+        // Replaced by the confirmation listener set below.
+        tv_logout.setOnClickListener {
+            c_2.a(this).c(R.id.action_setting_dest_to_login_dest)
+        }
+        // Logout only happens after the dialog is confirmed; dismissing the dialog triggers
+        // nothing here.
+        tv_logout.setOnClickListener {
+            ConfirmDialog(requireContext()).apply {
+                setTitle(getString(R.string.logout_title))
+                setOnConfirm {
+                    // requireContext() throws if the fragment is already detached by the time the
+                    // user confirms.
+                    requireContext().restartToLogin()
+                }
+            }.show()
+        }
+        feedback_view.setOnClickListener {
+            startActivity(
+                    Intent(
+                            requireContext(),
+                            WebViewActivity::class.java
+                    ).also {
+                        // The URL travels under this literal key, so the reading side has to use
+                        // exactly the same string.
+                        it.putExtra("extra_web_view_url", AppConstants.ServerConfig.feedbackUrl)
+                    }
+            )
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,89 @@
+package com.dorrerix.focus.utils.permission;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+
+import e.b.h0;
+import e.b.i0;
+import e.b.m0;
+
+import app.permission.ActivityPermissionTarget;
+import app.util.permission.PermissionDialog;
+import app.permission.PermissionResult;
+import app.permission.PermissionUtils;
+
+import n.a.a.c_2;
+
+@m0(api = Build.VERSION_CODES.M)
+public final class PermissionActivity extends Activity {
+
+    public static final String KEY_INPUT_PERMISSIONS = "KEY_INPUT_PERMISSIONS";
+    public static final String KEY_INTO_TYPE = "KEY_INTO_TYPE";
+    public static final String KEY_INTO_TITLE = "KEY_INTO_TITLE";
+    public static final String KEY_INTO_MSG = "KEY_INTO_MSG";
+
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Request code 3 closes this screen whatever the result code.
+        if (requestCode == 3){
+            finish();
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onCreate(@i0 Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final Intent intent = getIntent();
+
+        final String[] permissions = intent.getStringArrayExtra(KEY_INPUT_PERMISSIONS);
+        // A missing type defaults to 1, a plain permission request.
+        final int type = getIntent().getIntExtra(KEY_INTO_TYPE,1);
+
+        // Without a permission list the screen closes and no PermissionResult is posted.
+        if (permissions == null) {
+            finish();
+            return;
+        }
+        if (type == 2){
+            // Becomes true as soon as any permission should show a rationale; an empty list leaves
+            // it false.
+            boolean result = false;
+            for (String permission : permissions){
+                result = shouldShowRequestPermissionRationale(permission);
+                if (result)break;
+            }
+            c_2.e().c(new PermissionResult(result,2));
+            finish();
+            return;
+        }
+        if (type == 3) {
+            final String title = getIntent().getStringExtra(KEY_INTO_TITLE);
+            final String message = getIntent().getStringExtra(KEY_INTO_MSG);
+            // Cancelling the dialog posts PermissionResult(true, 3) and closes the screen.
+            PermissionUtils.createSettingsDialog(this,new PermissionDialog(new ActivityPermissionTarget(this), 3){
+                @Override
+                public void cancel() {
+                    super.cancel();
+                    c_2.e().c(new PermissionResult(true, 3));
+                    PermissionActivity.this.finish();
+                }
+            },title, message).show();
+        }
+        if (type == 1) {
+            requestPermissions(permissions, 1);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @h0 String[] permissions, @h0 int[] grantResults) {
+        // Results are posted with type 1 whatever the requestCode, then the screen finishes.
+        c_2.e().c(new PermissionResult(permissions, grantResults, 1));
+        finish();
+    }
+
+}
