@@ -18,7 +18,7 @@ class UserRepository private constructor(private val userDao: UserDao) {
     private var userId = ""
 
     fun loadUserId() {
-        userId = UserSession.getUserId()
+        userId = UserSession.userId
     }
 
     // 获取智慧数量(LiveData)
@@ -43,10 +43,10 @@ class UserRepository private constructor(private val userDao: UserDao) {
     suspend fun updateTodayGrassAmount(grassAmount: Int) = userDao.updateGrassAmount(userId, grassAmount)
 
     // 获取头像
-    fun getAvatar() = userDao.observeBigAppearanceUrl(userId)
+    fun getAvatar() = userDao.observeAppearanceUrl(userId)
 
     // 修改头像
-    suspend fun updateAvatar(avatar: String) = userDao.updateBigAppearanceUrl(userId, avatar)
+    suspend fun updateAvatar(avatar: String) = userDao.updateAppearanceUrl(userId, avatar)
 
     // 获取微信名称
     fun getWxNickName() = userDao.observeWxNickname(userId)
@@ -61,19 +61,19 @@ class UserRepository private constructor(private val userDao: UserDao) {
     suspend fun updateNickName(nickname: String) = userDao.updateNickname(userId, nickname)
 
     // 获取背景图 URL (LiveData)
-    fun getBackground() = userDao.observeAppearanceUrl(userId)
+    fun getBackground() = userDao.getBackgroundUrl(userId)
 
     // 修改背景图 URL
-    suspend fun updateBackground(background: String) = userDao.updateAppearanceUrl(userId, background)
+    suspend fun updateBackground(background: String) = userDao.updateBackgroundUrl(userId, background)
 
     // 获取角色图URL (LiveData)
-    fun getCharacter() = userDao.observeBackgroundUrl(userId)
+    fun getCharacter() = userDao.observeBigAppearanceUrl(userId)
 
     // 修改角色图URL
-    suspend fun updateCharacter(character: String) = userDao.updateBackgroundUrl(userId, character)
+    suspend fun updateCharacter(character: String) = userDao.updateBigAppearanceUrl(userId, character)
 
     // 获取是否完善用户信息
-    suspend fun isInfoComplete() = userDao.isInfoComplete(userId)
+    suspend fun isInfoComplete() = userDao.getPerfectInfo(userId)
 
     // 获取是否有成就奖励(LiveData)
     fun hasAchievementAward() = userDao.observeHasAchievementAward(userId)
@@ -92,7 +92,7 @@ class UserRepository private constructor(private val userDao: UserDao) {
         // Stores the new id in memory and in the session before inserting, so later calls from
         // this instance target the inserted user.
         this.userId = user.userId
-        UserSession.setUserId(user.userId)
+        UserSession.userId = user.userId
         userDao.insertUser(user)
     }
 
@@ -109,7 +109,7 @@ class UserRepository private constructor(private val userDao: UserDao) {
         fun getInstance(context: Context): UserRepository {
             if (instance == null) {
                 synchronized(this) {
-                    instance = UserRepository(AppDatabase.getInstance(context).userDao())
+                    instance = UserRepository(AppDatabase.getDatabase(context).userDao())
                 }
             }
             return instance!!

@@ -12,7 +12,7 @@ import app.http.callback.FailureCallback;
 import app.http.callback.RawCallback;
 import app.http.callback.SuccessCallback;
 import app.http.error.ApiErrorMapper;
-import app.http.error.ApiException;
+import app.net.exception.ApiException;
 import app.util.GsonUtils;
 import app.util.Logger;
 
@@ -398,7 +398,7 @@ public class HttpBuilder {
         }
         // This logs the complete body, tagged with the request url.
         Logger.debug("netrequest" + url, jsonObject.toString());
-        return RequestBody.create(MediaType.a("application/json"), jsonObject.toString());
+        return RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
     }
 
     /**
@@ -412,7 +412,7 @@ public class HttpBuilder {
         // The file is not checked here. The form filename is only the last path segment:
         // "/sdcard/a/b.png" is sent as "b.png" with type image/png.
         File file = new File(filePath);
-        RequestBody requestFile = RequestBody.create(MediaType.a(MimeTypes.getMimeType(filePath)), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse(MimeTypes.getMimeType(filePath)), file);
         return MultipartBody.Part.createFormData(partName, file.getName(), requestFile);
     }
 
@@ -460,7 +460,7 @@ public class HttpBuilder {
             source = service.getQuery(replaceNullValues(headers), validateUrl(url), params);
         }
         return source
-                .u(new Function<String, T>() {
+                .map(new Function<String, T>() {
                     @Override
                     public T apply(@NonNull String json) throws Exception {
                         // 网络可用且启用缓存时，做缓存操作
@@ -483,7 +483,7 @@ public class HttpBuilder {
                         return (T) resultResponse.data;
                     }
                 })
-                .v(new ErrorFunction())
+                .onErrorResumeNext(new ErrorFunction())
                 .compose(mLiveStatus == null ? applySchedulers() : applyLiveDataLoading(mLiveStatus));
     }
 
@@ -508,7 +508,7 @@ public class HttpBuilder {
         // whatever cacheEnabled holds.
         return RetrofitHolder.getService()
                 .getQuery(replaceNullValues(headers), validateUrl(url), params)
-                .u(new Function<String, List<T>>() {
+                .map(new Function<String, List<T>>() {
                     @Override
                     public List<T> apply(@NonNull String json) throws Exception {
                         JSONObject jsonObject = new JSONObject(json);
@@ -533,7 +533,7 @@ public class HttpBuilder {
                         return resultResponse.data;
                     }
                 })
-                .v(new ErrorFunction())
+                .onErrorResumeNext(new ErrorFunction())
                 .compose(mLiveStatus == null ? applySchedulers() : applyLiveDataLoading(mLiveStatus));
     }
 
@@ -564,7 +564,7 @@ public class HttpBuilder {
             source = service.postBody(replaceNullValues(headers), validateUrl(url), buildJsonBody(params));
         }
         return source
-                .u(new Function<String, T>() {
+                .map(new Function<String, T>() {
                     @Override
                     public T apply(@NonNull String json) throws Exception {
                         // 网络可用且启用缓存时，做缓存操作
@@ -583,7 +583,7 @@ public class HttpBuilder {
                         return (T) resultResponse.data;
                     }
                 })
-                .v(new ErrorFunction())
+                .onErrorResumeNext(new ErrorFunction())
                 .compose(mLiveStatus == null ? applySchedulers() : applyLiveDataLoading(mLiveStatus));
     }
 
@@ -605,7 +605,7 @@ public class HttpBuilder {
         // There is no cache branch here, as in getList.
         return RetrofitHolder.getService()
                 .postBody(replaceNullValues(headers), validateUrl(url), buildJsonBody(params))
-                .u(new Function<String, List<T>>() {
+                .map(new Function<String, List<T>>() {
                     @Override
                     public List<T> apply(@NonNull String json) throws Exception {
                         JSONObject jsonObject = new JSONObject(json);
@@ -627,7 +627,7 @@ public class HttpBuilder {
                         return resultResponse.data;
                     }
                 })
-                .v(new ErrorFunction())
+                .onErrorResumeNext(new ErrorFunction())
                 .compose(mLiveStatus == null ? applySchedulers() : applyLiveDataLoading(mLiveStatus));
     }
 
@@ -643,7 +643,7 @@ public class HttpBuilder {
     public class ErrorFunction<T> implements Function<Throwable, Observable<T>> {
         @Override
         public Observable<T> apply(@NonNull Throwable throwable) throws Exception {
-            return Observable.b(ApiErrorMapper.map(throwable));
+            return Observable.error(ApiErrorMapper.map(throwable));
         }
     }
 
@@ -657,7 +657,7 @@ public class HttpBuilder {
         // non-null error becomes an ApiException. This overload always uses applySchedulers.
         return RetrofitHolder.getService()
                 .postBody(replaceNullValues(headers), validateUrl(url), buildJsonBody(params))
-                .u(new Function<String, ResultResponse>() {
+                .map(new Function<String, ResultResponse>() {
 
                     @Override
                     public ResultResponse apply(@NonNull String json) throws Exception {
@@ -668,7 +668,7 @@ public class HttpBuilder {
                         return resultResponse;
                     }
                 })
-                .v(new ErrorFunction<ResultResponse>())
+                .onErrorResumeNext(new ErrorFunction<ResultResponse>())
                 .compose(applySchedulers());
     }
 
@@ -682,7 +682,7 @@ public class HttpBuilder {
         // through applyLiveDataLoading.
         return RetrofitHolder.getService()
                 .postBody(replaceNullValues(headers), validateUrl(url), buildJsonBody(params))
-                .u(new Function<String, ResultResponse>() {
+                .map(new Function<String, ResultResponse>() {
 
                     @Override
                     public ResultResponse apply(@NonNull String json) throws Exception {
@@ -693,7 +693,7 @@ public class HttpBuilder {
                         return resultResponse;
                     }
                 })
-                .v(new ErrorFunction<ResultResponse>())
+                .onErrorResumeNext(new ErrorFunction<ResultResponse>())
                 .compose(mLiveStatus == null ? applySchedulers() : applyLiveDataLoading(mLiveStatus));
     }
 
@@ -703,10 +703,10 @@ public class HttpBuilder {
      * @param response 响应
      */
     private void handleResponse(Response<String> response) {
-        // The body is parsed only when b() is 200. Any other value goes to failureCallback with
-        // the translated f() text and a null throwable.
-        if (response.b() == 200) {
-            BaseResponse baseResponse = (BaseResponse) GsonUtils.fromJson(response.a().toString(), responseType);
+        // The body is parsed only when code() is 200. Any other value goes to failureCallback with
+        // the translated message() text and a null throwable.
+        if (response.code() == 200) {
+            BaseResponse baseResponse = (BaseResponse) GsonUtils.fromJson(response.body().toString(), responseType);
             if (baseResponse.error == null) {
                 successCallback.onSuccess(baseResponse);
             } else {
@@ -714,9 +714,9 @@ public class HttpBuilder {
             }
             // This runs after the success or error callback on every 200 path, so raw consumers
             // see both outcomes.
-            rawCallback.onRaw(response.a().toString());
+            rawCallback.onRaw(response.body().toString());
         } else {
-            failureCallback.onFailure(response.b(), translateErrorMessage(response.f()), null);
+            failureCallback.onFailure(response.code(), translateErrorMessage(response.message()), null);
         }
     }
 
@@ -742,7 +742,7 @@ public class HttpBuilder {
         // BaseResponse or a subtype; other types are returned as parsed.
         return RetrofitHolder.getService()
                 .uploadPartsRx(replaceNullValues(headers), validateUrl(url), buildParts(files, params))
-                .u(new Function<String, T>() {
+                .map(new Function<String, T>() {
                     @Override
                     public T apply(@NonNull String json) throws Exception {
                         ResultResponse<T> response = new ResultResponse();
@@ -762,7 +762,7 @@ public class HttpBuilder {
                         return response.data;
                     }
                 })
-                .v(new ErrorFunction())
+                .onErrorResumeNext(new ErrorFunction())
                 .compose(applySchedulers());
     }
 }

@@ -21,12 +21,12 @@ public class HttpClients {
                 // together do not both build a client.
                 if (defaultClient == null)
                     defaultClient = new OkHttpClient.Builder()
-                            .a(new HeaderInterceptor())
-                            .a(20, TimeUnit.SECONDS)
-                            .c(20, TimeUnit.SECONDS)
-                            .c(true)
-                            .d(20, TimeUnit.SECONDS)
-                            .a();
+                            .addInterceptor(new HeaderInterceptor())
+                            .connectTimeout(20, TimeUnit.SECONDS)
+                            .readTimeout(20, TimeUnit.SECONDS)
+                            .retryOnConnectionFailure(true)
+                            .writeTimeout(20, TimeUnit.SECONDS)
+                            .build();
             }
         }
         return defaultClient;
@@ -36,14 +36,14 @@ public class HttpClients {
         if (quickClient == null) {
             synchronized (HttpClients.class) {
                 // This is the same builder chain as the default client, but with every 20-second
-                // duration cut to 1 second and without the .c(true) call.
+                // duration cut to 1 second and without the retryOnConnectionFailure(true) call.
                 if (quickClient == null)
                     quickClient = new OkHttpClient.Builder()
-                            .a(new HeaderInterceptor())
-                            .a(1, TimeUnit.SECONDS)
-                            .c(1, TimeUnit.SECONDS)
-                            .d(1, TimeUnit.SECONDS)
-                            .a();
+                            .addInterceptor(new HeaderInterceptor())
+                            .connectTimeout(1, TimeUnit.SECONDS)
+                            .readTimeout(1, TimeUnit.SECONDS)
+                            .writeTimeout(1, TimeUnit.SECONDS)
+                            .build();
             }
         }
         return quickClient;

@@ -33,8 +33,8 @@ public class RxTransformers {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(@NonNull Observable<T> observable) {
-                return observable.c(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread());
+                return observable.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -49,9 +49,9 @@ public class RxTransformers {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(@NonNull Observable<T> observable) {
-                return observable.c(1L, TimeUnit.SECONDS)
-                        .c(Schedulers.b())
-                        .g(new Consumer<Disposable>() {
+                return observable.delay(1L, TimeUnit.SECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .doOnSubscribe(new Consumer<Disposable>() {
                             @Override
                             public void accept(@NonNull final Disposable disposable) throws Exception {
                                 // Each new Disposable replaces the cancel listener, so with a
@@ -69,8 +69,8 @@ public class RxTransformers {
                                 }
                             }
                         })
-                        .a(AndroidSchedulers.mainThread())
-                        .e(new Action() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doFinally(new Action() {
                             @Override
                             public void run() throws Exception {
                                 // Dismisses unconditionally, so when streams share a dialog, the
@@ -93,8 +93,8 @@ public class RxTransformers {
             @Override
             public ObservableSource<T> apply(@NonNull Observable<T> observable) {
                 return observable
-                        .c(Schedulers.b())
-                        .g(new Consumer<Disposable>() {
+                        .subscribeOn(Schedulers.io())
+                        .doOnSubscribe(new Consumer<Disposable>() {
                             @Override
                             public void accept(@NonNull Disposable disposable) throws Exception {
                                 // The value moves to true only from an explicit false. A LiveData
@@ -105,8 +105,8 @@ public class RxTransformers {
                                 }
                             }
                         })
-                        .a(AndroidSchedulers.mainThread())
-                        .e(new Action() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doFinally(new Action() {
                             @Override
                             public void run() throws Exception {
                                 // Always resets to false. LiveData.setValue must be called on the

@@ -5,178 +5,182 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import e.b.h0;
-import e.b.i0;
-import e.b.j_2;
-import e.b.l0;
-import e.b.q;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.CheckResult;
+import androidx.annotation.RawRes;
+import androidx.annotation.DrawableRes;
 
-import g.a.a.o_2;
-import g.a.a.v.h_2;
-import g.a.a.v.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.net.URL;
 
 /**
  * Request manager that hands out GlideRequest builders. The casts in the overrides below rely on
- * requests being built through a(Class), which here always returns a GlideRequest. Changing that
+ * requests being built through as(Class), which here always returns a GlideRequest. Changing that
  * method would break every cast.
  */
-public class GlideRequests extends o_2 {
-  public GlideRequests(@h0 g.a.a.f_2 glide, @h0 h_2 requestTracker,
-                       @h0 m_2 lifecycle, @h0 Context context) {
+public class GlideRequests extends RequestManager {
+  public GlideRequests(@NonNull Glide glide, @NonNull Lifecycle lifecycle,
+                       @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
 
-    super(glide, requestTracker, lifecycle, context);
+    super(glide, lifecycle, treeNode, context);
   }
 
-  @h0
+  @NonNull
   @Override
-  @j_2
-  public GlideRequest<Bitmap> c() {
+  @CheckResult
+  public GlideRequest<Bitmap> asBitmap() {
 
-    return (GlideRequest<Bitmap>) super.c();
+    return (GlideRequest<Bitmap>) super.asBitmap();
   }
 
-  @h0
+  @NonNull
   @Override
-  @j_2
-  public GlideRequest<File> e() {
-    return (GlideRequest<File>) super.e();
+  @CheckResult
+  public GlideRequest<File> asFile() {
+    return (GlideRequest<File>) super.asFile();
   }
 
-  @h0
+  @NonNull
   @Override
-  @j_2
-  public GlideRequest<g.a.a.u.q.g.c_2> f() {
-    return (GlideRequest<g.a.a.u.q.g.c_2>) super.f();
+  @CheckResult
+  public GlideRequest<GifDrawable> asGif() {
+    return (GlideRequest<GifDrawable>) super.asGif();
   }
 
-  @h0
+  @NonNull
   @Override
-  @j_2
-  public GlideRequest<File> g() {
-    return (GlideRequest<File>) super.g();
+  @CheckResult
+  public GlideRequest<File> downloadOnly() {
+    return (GlideRequest<File>) super.downloadOnly();
   }
 
   /**
    * Returns this manager typed as GlideRequests so chained calls keep the subtype.
    */
-  @h0
+  @NonNull
   @Override
-  public synchronized GlideRequests b(@h0 g.a.a.y.h_2 options) {
-    return (GlideRequests) super.b(options);
+  public synchronized GlideRequests setDefaultRequestOptions(@NonNull RequestOptions options) {
+    return (GlideRequests) super.setDefaultRequestOptions(options);
   }
 
   @Override
-  public void c(@h0 g.a.a.y.h_2 options) {
+  public void setRequestOptions(@NonNull RequestOptions options) {
     // Stored options always end up as AppTaskManager. Options of that type pass through as they
     // are; any other options are applied onto a fresh AppTaskManager first.
     if (options instanceof AppTaskManager) {
-      super.c(options);
+      super.setRequestOptions(options);
     } else {
-      super.c(new AppTaskManager().apply(options));
+      super.setRequestOptions(new AppTaskManager().apply(options));
     }
   }
 
-  @h0
+  @NonNull
   @Override
-  @j_2
-  public GlideRequest<File> b(@i0 Object model) {
-    return (GlideRequest<File>) super.b(model);
+  @CheckResult
+  public GlideRequest<File> download(@Nullable Object model) {
+    return (GlideRequest<File>) super.download(model);
   }
 
-  @h0
+  @NonNull
   @Override
-  @j_2
-  public GlideRequest<Drawable> d() {
-    return (GlideRequest<Drawable>) super.d();
+  @CheckResult
+  public GlideRequest<Drawable> asDrawable() {
+    return (GlideRequest<Drawable>) super.asDrawable();
   }
 
-  @h0
+  @NonNull
   @Override
-  @j_2
-  public GlideRequest<Drawable> d(@i0 Drawable drawable) {
-    return (GlideRequest<Drawable>) super.d(drawable);
+  @CheckResult
+  public GlideRequest<Drawable> load(@Nullable Drawable drawable) {
+    return (GlideRequest<Drawable>) super.load(drawable);
   }
 
-  @h0
+  @NonNull
   @Override
-  @j_2
-  public <ResourceType> GlideRequest<ResourceType> a(@h0 Class<ResourceType> resourceClass) {
-    // Every typed overload goes through here, so the builder carries this manager's fields a and
-    // b.
-    return new GlideRequest<>(a, this, resourceClass, b);
+  @CheckResult
+  public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
+    // Every typed overload goes through here, so the builder carries this manager's fields glide
+    // and context.
+    return new GlideRequest<>(glide, this, resourceClass, context);
   }
 
   /**
    * Returns this manager typed as GlideRequests for chaining.
    */
-  @h0
+  @NonNull
   @Override
-  public synchronized GlideRequests a(@h0 g.a.a.y.h_2 requestOptions) {
-    return (GlideRequests) super.a(requestOptions);
+  public synchronized GlideRequests applyDefaultRequestOptions(@NonNull RequestOptions requestOptions) {
+    return (GlideRequests) super.applyDefaultRequestOptions(requestOptions);
   }
 
-  @h0
+  @NonNull
   @Override
-  public GlideRequests a(g.a.a.y.g_2<Object> requestListener) {
-    return (GlideRequests) super.a(requestListener);
+  public GlideRequests addDefaultRequestListener(RequestListener<Object> requestListener) {
+    return (GlideRequests) super.addDefaultRequestListener(requestListener);
   }
 
-  @h0
+  @NonNull
   @Override
-  @j_2
-  public GlideRequest<Drawable> a(@i0 Bitmap bitmap) {
-    return (GlideRequest<Drawable>) super.a(bitmap);
+  @CheckResult
+  public GlideRequest<Drawable> load(@Nullable Bitmap bitmap) {
+    return (GlideRequest<Drawable>) super.load(bitmap);
   }
 
-  @h0
+  @NonNull
   @Override
-  @j_2
-  public GlideRequest<Drawable> a(@i0 String string) {
-    return (GlideRequest<Drawable>) super.a(string);
+  @CheckResult
+  public GlideRequest<Drawable> load(@Nullable String string) {
+    return (GlideRequest<Drawable>) super.load(string);
   }
 
-  @h0
+  @NonNull
   @Override
-  @j_2
-  public GlideRequest<Drawable> a(@i0 Uri uri) {
-    return (GlideRequest<Drawable>) super.a(uri);
+  @CheckResult
+  public GlideRequest<Drawable> load(@Nullable Uri uri) {
+    return (GlideRequest<Drawable>) super.load(uri);
   }
 
-  @h0
+  @NonNull
   @Override
-  @j_2
-  public GlideRequest<Drawable> a(@i0 File file) {
-    return (GlideRequest<Drawable>) super.a(file);
+  @CheckResult
+  public GlideRequest<Drawable> load(@Nullable File file) {
+    return (GlideRequest<Drawable>) super.load(file);
   }
 
-  @h0
+  @NonNull
   @Override
-  @j_2
-  public GlideRequest<Drawable> a(@i0 @l0 @q Integer resourceId) {
-    return (GlideRequest<Drawable>) super.a(resourceId);
+  @CheckResult
+  public GlideRequest<Drawable> load(@Nullable @RawRes @DrawableRes Integer resourceId) {
+    return (GlideRequest<Drawable>) super.load(resourceId);
   }
 
   @Deprecated
   @Override
-  @j_2
-  public GlideRequest<Drawable> a(@i0 URL url) {
-    return (GlideRequest<Drawable>) super.a(url);
+  @CheckResult
+  public GlideRequest<Drawable> load(@Nullable URL url) {
+    return (GlideRequest<Drawable>) super.load(url);
   }
 
-  @h0
+  @NonNull
   @Override
-  @j_2
-  public GlideRequest<Drawable> a(@i0 byte[] model) {
-    return (GlideRequest<Drawable>) super.a(model);
+  @CheckResult
+  public GlideRequest<Drawable> load(@Nullable byte[] model) {
+    return (GlideRequest<Drawable>) super.load(model);
   }
 
-  @h0
+  @NonNull
   @Override
-  @j_2
-  public GlideRequest<Drawable> a(@i0 Object model) {
-    return (GlideRequest<Drawable>) super.a(model);
+  @CheckResult
+  public GlideRequest<Drawable> load(@Nullable Object model) {
+    return (GlideRequest<Drawable>) super.load(model);
   }
 }

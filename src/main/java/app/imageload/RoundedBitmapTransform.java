@@ -11,8 +11,10 @@ import android.graphics.Shader;
 import com.dorrerix.focus.R;
 import com.dorrerix.focus.base.FocusApplication;
 
-import g.a.a.u.o.a0.e_2;
-import g.a.a.u.q.c.j_2;
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.security.MessageDigest;
 
@@ -20,12 +22,12 @@ import java.security.MessageDigest;
  * Runs the superclass transform, then clips its output to a rounded rectangle of the given radius,
  * with an optional outline.
  */
-public class RoundedBitmapTransform extends j_2 {
+public class RoundedBitmapTransform extends CenterCrop {
 
     /**
-     * Read when the transform is constructed, so FocusApplication.instance must already be set.
+     * Read when the transform is constructed, so FocusApplication.appContext must already be set.
      */
-    public float strokeWidth = FocusApplication.instance.getResources().getDimension(R.dimen.dp1);
+    public float strokeWidth = FocusApplication.appContext.getResources().getDimension(R.dimen.dp1);
     public int                radius;
     public boolean drawBorder;
 
@@ -41,25 +43,25 @@ public class RoundedBitmapTransform extends j_2 {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // Do nothing.
     }
 
     @Override
-    public Bitmap a(e_2 pool, Bitmap source, int outWidth,
+    public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap source, int outWidth,
                               int outHeight) {
         // Rounding is applied to the superclass output, so the corners are sized to the final
         // bitmap rather than the source.
-        return applyRoundCorners(pool, super.a(pool, source, outWidth, outHeight));
+        return applyRoundCorners(pool, super.transform(pool, source, outWidth, outHeight));
     }
 
-    private Bitmap applyRoundCorners(e_2 pool, Bitmap source) {
+    private Bitmap applyRoundCorners(BitmapPool pool, Bitmap source) {
         if (source == null) {
             return null;
         } else {
             // Uses a pooled ARGB_8888 bitmap of the same size when the pool returns one, and
             // allocates a new one otherwise.
-            Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
             if (result == null) {
                 result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
             }
@@ -76,7 +78,6 @@ public class RoundedBitmapTransform extends j_2 {
             if (drawBorder) {
                 paint = new Paint();
                 paint.setDither(true);
-                paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
                 paint.setAntiAlias(true);
                 paint.setColor(Color.GRAY);
                 paint.setStyle(Paint.Style.STROKE);

@@ -1,6 +1,6 @@
 package app.permission;
 
-import e.b.h0;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface PermissionCallback {
 
-  void onGranted(int requestCode, @h0 List<String> grantedPermissions);
+  void onGranted(int requestCode, @NonNull List<String> grantedPermissions);
 
-  void onDenied(int requestCode, @h0 List<String> deniedPermissions);
+  void onDenied(int requestCode, @NonNull List<String> deniedPermissions);
 }

@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import java.util.List;
@@ -32,7 +34,7 @@ public class PermissionChecks {
   public static boolean allPermissionsGranted(Context context, String... permissions) {
     // Stops at the first permission that is not granted; no permissions gives true.
     for (String permission : permissions) {
-      if (e.i.d.c_2.a(context,
+      if (ContextCompat.checkSelfPermission(context,
         permission) != PackageManager.PERMISSION_GRANTED) {
         return false;
       }
@@ -46,7 +48,7 @@ public class PermissionChecks {
   public static boolean anyShouldShowRationale(Activity activity, String... permissions) {
     for (String permission : permissions) {
       // Stops at the first permission for which the check is true; no permissions gives false.
-      if (e.i.c.a.a(activity, permission)) {
+      if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
         return true;
       }
     }
@@ -104,7 +106,7 @@ public class PermissionChecks {
   public static void addDeniedPermissions(Context context, List<String> deniedList, String... permissions) {
     // Appends to the caller's list without clearing it, so calling twice leaves duplicates.
     for (String permission : permissions) {
-      if (e.i.d.c_2.a(context,
+      if (ContextCompat.checkSelfPermission(context,
         permission) != PackageManager.PERMISSION_GRANTED) {
         deniedList.add(permission);
       }

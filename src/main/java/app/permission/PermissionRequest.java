@@ -7,8 +7,12 @@ import android.os.Build;
 
 import com.dorrerix.focus.utils.permission.PermissionActivity;
 
-import e.b.h0;
-import e.b.m0;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
+import androidx.core.content.ContextCompat;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
@@ -35,14 +39,14 @@ public class PermissionRequest implements PermissionRequestBuilder, PermissionRe
             throw new IllegalArgumentException("The target can not be null.");
         }
         this.target = target;
-        // Paired with the g(this) calls on the finishing paths: grant, denial with
+        // Paired with the unregister(this) calls on the finishing paths: grant, denial with
         // shouldShowRationale false, and a permanent type 3 event.
-        n.a.a.c_2.e().e(this);
+        EventBus.getDefault().register(this);
     }
 
     private void dispatchGranted() {
         // Called before the host check, so the pairing closes even when no host is set.
-        n.a.a.c_2.e().g(this);
+        EventBus.getDefault().unregister(this);
         if (host == null) return;
 
         if (host instanceof PermissionCallback) {
@@ -52,7 +56,7 @@ public class PermissionRequest implements PermissionRequestBuilder, PermissionRe
         }
     }
 
-    @h0
+    @NonNull
     @Override
     public PermissionRequestBuilder setPermissions(String... permissions) {
         // Replaces any list from setPermissionGroups; whichever of the two is called last wins.
@@ -75,7 +79,7 @@ public class PermissionRequest implements PermissionRequestBuilder, PermissionRe
         // still count as granted. permissions must be set.
         int[] fakeGrantResults = new int[permissions.length];
         for (int i = 0; i < permissions.length; i++) {
-            fakeGrantResults[i] = e.i.d.c_2.a(target.getContext(), permissions[i]);
+            fakeGrantResults[i] = ContextCompat.checkSelfPermission(target.getContext(), permissions[i]);
         }
         onRequestPermissionsResult(permissions, fakeGrantResults);
     }
@@ -111,7 +115,7 @@ public class PermissionRequest implements PermissionRequestBuilder, PermissionRe
     /**
      * 设置权限列表
      */
-    @h0
+    @NonNull
     @Override
     public PermissionRequestBuilder setPermissionGroups(String[]... permissionGroups) {
         // Groups are flattened in order and duplicates are kept, e.g. {A,B},{B,C} gives A,B,B,C.
@@ -125,7 +129,7 @@ public class PermissionRequest implements PermissionRequestBuilder, PermissionRe
         return this;
     }
 
-    @h0
+    @NonNull
     @Override
     public PermissionRequestBuilder setRequestCode(int requestCode) {
         this.requestCode = requestCode;
@@ -138,7 +142,7 @@ public class PermissionRequest implements PermissionRequestBuilder, PermissionRe
         return this;
     }
 
-    @h0
+    @NonNull
     @Override
     public PermissionRequestBuilder setCallback(PermissionRequestListener callback) {
         this.callback = callback;
@@ -149,19 +153,19 @@ public class PermissionRequest implements PermissionRequestBuilder, PermissionRe
      * 计算未被同意的权限列表.
      *
      */
-    @m0(api = 23)
-    public static String[] getDeniedPermissions(Context context, @h0 String... permissions) {
+    @RequiresApi(api = 23)
+    public static String[] getDeniedPermissions(Context context, @NonNull String... permissions) {
         // Never returns null; when everything is granted the array is empty.
         List<String> deniedList = new ArrayList<>(1);
         for (String permission : permissions) {
-            if (e.i.d.c_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 deniedList.add(permission);
             }
         }
         return deniedList.toArray(new String[deniedList.size()]);
     }
 
-    @m0(api = 23)
+    @RequiresApi(api = 23)
     public void onRationaleResult(boolean confirmed) {
         // Without a callback, even a confirmed rationale goes straight to the permission page.
         if (confirmed && callback != null) {
@@ -172,7 +176,7 @@ public class PermissionRequest implements PermissionRequestBuilder, PermissionRe
     }
 
     @Override
-    @m0(api = 23)
+    @RequiresApi(api = 23)
     public void openPermissionPage() {
         Intent intent = new Intent(target.getContext(), PermissionActivity.class);
         intent.putExtra("KEY_INPUT_PERMISSIONS", deniedPermissions);
@@ -185,7 +189,7 @@ public class PermissionRequest implements PermissionRequestBuilder, PermissionRe
      * grantResults must be at least as long as permissions. A single non-granted entry dispatches
      * denied with just the denied subset.
      */
-    public void onRequestPermissionsResult(@h0 String[] permissions, @h0 int[] grantResults) {
+    public void onRequestPermissionsResult(@NonNull String[] permissions, @NonNull int[] grantResults) {
         List<String> deniedList = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
@@ -213,8 +217,8 @@ public class PermissionRequest implements PermissionRequestBuilder, PermissionRe
 
         // The request stays paired while shouldShowRationale is true, so a later type 2 or 3 event
         // from the page opened by showDialog can still reach it.
-        if (!PermissionUtils.shouldShowRationale(target.getContext(), Arrays.asList(permissions))) {
-            n.a.a.c_2.e().g(this);
+        if (!PermissionUtils.shouldShowRationale(target.getContext(), deniedList)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -244,7 +248,7 @@ public class PermissionRequest implements PermissionRequestBuilder, PermissionRe
     /**
      * find annotated methods.
      */
-    public static Method[] findAnnotatedMethods(@h0 Class<?> cls, @h0 Class<? extends Annotation> clazz, int requestCode) {
+    public static Method[] findAnnotatedMethods(@NonNull Class<?> cls, @NonNull Class<? extends Annotation> clazz, int requestCode) {
         List<Method> methods = new ArrayList<>(1);
         // getDeclaredMethods only sees methods declared on the host's own class; inherited
         // annotated methods are not found.
@@ -256,7 +260,7 @@ public class PermissionRequest implements PermissionRequestBuilder, PermissionRe
         return methods.toArray(new Method[methods.size()]);
     }
 
-    public static boolean matchesAnnotation(@h0 Method method, @h0 Class<? extends Annotation> clazz, int requestCode) {
+    public static boolean matchesAnnotation(@NonNull Method method, @NonNull Class<? extends Annotation> clazz, int requestCode) {
         if (PermissionGranted.class.equals(clazz)) {
             // A granted annotation with a different code falls through to the denied check and
             // then returns false.
@@ -274,8 +278,8 @@ public class PermissionRequest implements PermissionRequestBuilder, PermissionRe
     /**
      * 多权限申请结果回调.
      */
-    @n.a.a.j_2
-    @m0(api = 23)
+    @Subscribe
+    @RequiresApi(api = 23)
     public void onPermissionEvent(PermissionResult event) {
         // Type 1 carries grant results. Type 2 uses isPermanent as the confirm flag. Type 3 closes
         // the pairing when permanent and otherwise opens the permission page.
@@ -285,7 +289,7 @@ public class PermissionRequest implements PermissionRequestBuilder, PermissionRe
             onRationaleResult(event.isPermanent());
         } else if (event.getType() == 3) {
             if (event.isPermanent()) {
-                n.a.a.c_2.e().g(this);
+                EventBus.getDefault().unregister(this);
             } else {
                 openPermissionPage();
             }
@@ -295,7 +299,7 @@ public class PermissionRequest implements PermissionRequestBuilder, PermissionRe
     @Override
     public void showDialog(String title, String message) {
         // 判断权限
-        if (PermissionUtils.shouldShowRationale(target.getContext(), Arrays.asList(permissions))) {
+        if (PermissionUtils.shouldShowRationale(target.getContext(), Arrays.asList(getDeniedPermissions(target.getContext(), permissions)))) {
             Intent intent = new Intent(target.getContext(), PermissionActivity.class);
             intent.putExtra("KEY_INPUT_PERMISSIONS", deniedPermissions);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,6 +1,6 @@
 package app.permission;
 
-import e.b.h0;
+import androidx.annotation.NonNull;
 
 public interface PermissionRequestBuilder {
 
@@ -10,19 +10,19 @@ public interface PermissionRequestBuilder {
    */
   PermissionRequestBuilder setHost(Object host);
 
-  @h0
+  @NonNull
   PermissionRequestBuilder setPermissions(String... permissions);
 
-  @h0
+  @NonNull
   PermissionRequestBuilder setPermissionGroups(String[]... permissionGroups);
 
-  @h0
+  @NonNull
   PermissionRequestBuilder setRequestCode(int code);
 
   /**
    * Without a callback, a confirmed rationale goes straight to the permission page.
    */
-  @h0
+  @NonNull
   PermissionRequestBuilder setCallback(PermissionRequestListener callback);
 
   /**

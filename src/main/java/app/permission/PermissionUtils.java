@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import e.b.h0;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public class PermissionUtils {
   /**
    * 是否需要解释权限
    */
-  public static boolean shouldShowRationale(@h0 Context context, @h0 List<String> deniedPermissions) {
+  public static boolean shouldShowRationale(@NonNull Context context, @NonNull List<String> deniedPermissions) {
     // Below API 23 there is no runtime prompt, so there is never a rationale to show.
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
       return false;
@@ -38,8 +38,8 @@ public class PermissionUtils {
     return false;
   }
 
-  @h0
-  public static RationaleDialog createRationaleDialog(@h0 Context context, PermissionRequestAction request, String title, String content) {
+  @NonNull
+  public static RationaleDialog createRationaleDialog(@NonNull Context context, PermissionRequestAction request, String title, String content) {
     RationaleDialog dialog = new RationaleDialog(context, request);
     // An empty title or message keeps the dialog's default text.
     if (!TextUtils.isEmpty(title)) {
@@ -53,8 +53,8 @@ public class PermissionUtils {
     return dialog;
   }
 
-  @h0
-  public static SettingsDialog createSettingsDialog(@h0 Activity activity, SettingsRequest request, String title, String content) {
+  @NonNull
+  public static SettingsDialog createSettingsDialog(@NonNull Activity activity, PermissionRequestAction request, String title, String content) {
     SettingsDialog dialog = new SettingsDialog(activity, request);
     if (!TextUtils.isEmpty(title)) {
       dialog.setTitle(title);
@@ -66,8 +66,8 @@ public class PermissionUtils {
     return dialog;
   }
 
-  @h0
-  public static PermissionRequestBuilder newRequest(@h0 Activity activity) {
+  @NonNull
+  public static PermissionRequestBuilder newRequest(@NonNull Activity activity) {
     return new PermissionRequest(new ActivityPermissionTarget(activity));
   }
 }

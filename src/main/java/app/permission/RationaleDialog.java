@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 
 import com.dorrerix.focus.R;
 
-import e.b.h0;
-import e.b.s0;
+import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
 
 public class RationaleDialog {
 
@@ -31,7 +31,7 @@ public class RationaleDialog {
     }
   };
 
-  public RationaleDialog(@h0 Context context, @h0 PermissionRequestAction request) {
+  public RationaleDialog(@NonNull Context context, @NonNull PermissionRequestAction request) {
     // Not cancelable, so the dialog only closes through a button that reaches the request.
     builder = new AlertDialog.Builder(context, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert)
             .setCancelable(false)
@@ -43,26 +43,26 @@ public class RationaleDialog {
     this.request = request;
   }
 
-  @h0
-  public RationaleDialog setTitle(@h0 String title) {
+  @NonNull
+  public RationaleDialog setTitle(@NonNull String title) {
     this.builder.setTitle(title);
     return this;
   }
 
-  @h0
-  public RationaleDialog setMessage(@h0 String message) {
+  @NonNull
+  public RationaleDialog setMessage(@NonNull String message) {
     this.builder.setMessage(message);
     return this;
   }
 
-  @h0
-  public RationaleDialog setTitle(@s0 int id) {
+  @NonNull
+  public RationaleDialog setTitle(@StringRes int id) {
     this.builder.setTitle(id);
     return this;
   }
 
-  @h0
-  public RationaleDialog setMessage(@s0 int id) {
+  @NonNull
+  public RationaleDialog setMessage(@StringRes int id) {
     this.builder.setMessage(id);
     return this;
   }

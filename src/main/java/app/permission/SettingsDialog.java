@@ -6,12 +6,12 @@ import android.content.DialogInterface;
 
 import com.dorrerix.focus.R;
 
-import e.b.h0;
-import e.b.s0;
+import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
 
 public class SettingsDialog {
 
-  public SettingsTarget target;
+  public PermissionRequestAction target;
   public AlertDialog.Builder builder;
   /**
    * Negative calls target.cancel and positive calls target.openPermissionPage; any other button
@@ -31,7 +31,7 @@ public class SettingsDialog {
     }
   };
 
-  public SettingsDialog(@h0 Context context, @h0 SettingsTarget target) {
+  public SettingsDialog(@NonNull Context context, @NonNull PermissionRequestAction target) {
     // Not cancelable, so the dialog only closes through one of its buttons.
     builder = new AlertDialog.Builder(context, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert)
             .setCancelable(false)
@@ -42,26 +42,26 @@ public class SettingsDialog {
     this.target = target;
   }
 
-  @h0
-  public SettingsDialog setTitle(@h0 String title) {
+  @NonNull
+  public SettingsDialog setTitle(@NonNull String title) {
     this.builder.setTitle(title);
     return this;
   }
 
-  @h0
-  public SettingsDialog setMessage(@h0 String message) {
+  @NonNull
+  public SettingsDialog setMessage(@NonNull String message) {
     this.builder.setMessage(message);
     return this;
   }
 
-  @h0
-  public SettingsDialog setTitle(@s0 int id) {
+  @NonNull
+  public SettingsDialog setTitle(@StringRes int id) {
     this.builder.setTitle(id);
     return this;
   }
 
-  @h0
-  public SettingsDialog setMessage(@s0 int id) {
+  @NonNull
+  public SettingsDialog setMessage(@StringRes int id) {
     this.builder.setMessage(id);
     return this;
   }

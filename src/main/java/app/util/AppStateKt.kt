@@ -6,5 +6,5 @@ import com.dorrerix.focus.base.FocusApplication
  * goNavigation uses this to choose between navigating now and relaunching the app.
  */
 fun isLoggedIn(): Boolean {
-    return FocusApplication.isForeground()
+    return FocusApplication.isForeground
 }

@@ -32,11 +32,11 @@ object BaseReportUtil {
             .setParam("dm", Build.MODEL)
             .setParam("deviceName", Build.BRAND)
             .postJsonResult()
-            .setSuccessCallback(UploadBaseValueCallback())
+            .subscribe(UploadBaseValueCallback())
     }
 
     /**
-     * The response is ignored; the callback only fills the setSuccessCallback slot.
+     * The response is ignored; the callback only fills the subscribe slot.
      */
     private class UploadBaseValueCallback : BaseObserver<ResultResponse<Any>>() {
         override fun onSuccess(response: ResultResponse<Any>) {
@@ -51,9 +51,9 @@ object BaseReportUtil {
         HttpBuilder(AppConstants.getBaseReleaseUrl() + "/base/pushtoken")
             .setParam("pushToken", pushToken)
             .setParam("pushTokenType", 2)
-            .setParam("pushenable", NotificationManagerCompat.from(FocusApplication.getAppContext()).areNotificationsEnabled()) // 系统消息开关
+            .setParam("pushenable", NotificationManagerCompat.from(FocusApplication.appContext).areNotificationsEnabled()) // 系统消息开关
             .postJsonResult()
-            .setSuccessCallback(UploadPushTokenCallback())
+            .subscribe(UploadPushTokenCallback())
     }
 
     private class UploadPushTokenCallback : BaseObserver<ResultResponse<Any>>() {

@@ -272,12 +272,15 @@ public class BitmapUtils
             if (ori != 3) {
                 if (ori != 6) {
                     if (ori == 8) {
-                        rotate = 180;
+                        rotate = 270;
                     }
+                }
+                else {
+                    rotate = 90;
                 }
             }
             else {
-                rotate = 270;
+                rotate = 180;
             }
         }
         if (rotate == 0) {

@@ -3,7 +3,7 @@ package app.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import g.f.a.a.a;
+import com.meituan.android.walle.WalleChannelReader;
 
 public class ChannelUtils
 {
@@ -15,7 +15,7 @@ public class ChannelUtils
     
     // Falls back to "android" when no channel is stored in the package.
     public static String getChannel(final Context context) {
-        final String channel = a.a(context);
+        final String channel = WalleChannelReader.getChannel(context);
         // TextUtils.isEmpty treats null and zero length alike, so both fall back.
         return TextUtils.isEmpty(channel) ? "android" : channel;
     }

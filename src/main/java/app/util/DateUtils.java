@@ -84,7 +84,7 @@ public class DateUtils
         }
         // Days are compared only within the same month, so the last day of the previous month
         // falls through to yyyyMMdd.
-        if (Math.abs(dayNow - dayOther) == 1 && yearNow == yearOther && monthNow == monthOther) {
+        if (dayNow - dayOther == 1 && yearNow == yearOther && monthNow == monthOther) {
             return "昨天" + simpleDateFormat.format(date);
         }
         if (yearNow == yearOther && monthNow == monthOther) {

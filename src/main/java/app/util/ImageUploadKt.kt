@@ -13,7 +13,7 @@ inline fun upload(file:String, crossinline callback:(UploadResponse.DataBean) ->
     HttpBuilder(AppConstants.getImageReleaseUrl() + "/image/upload")
         .addFile("file", file)
         .upload(UploadResponse::class.java)
-        .setObserver(object : BaseObserver<UploadResponse>() {
+        .subscribe(object : BaseObserver<UploadResponse>() {
             override fun onSuccess(response: UploadResponse) {
                 callback.invoke(response.data)
             }

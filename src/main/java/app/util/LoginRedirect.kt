@@ -9,11 +9,13 @@ import com.dorrerix.focus.ui.MainActivity
  */
 fun restartToLogin(context: Context) {
     // The token is cleared before the stack is torn down, so restarted screens see no session.
-    UserSession.setToken("")
-    AppTaskManager.getInstance().getActivityList().finishAll()
+    UserSession.token = ""
+    ActivityStack.getInstance().getActivityList().finishAll()
     val intent = Intent(context, MainActivity::class.java).apply {
         // This extra tells MainActivity to open login.
         putExtra("goLogin", true)
+        // The application context may be passed (BaseObserver), which needs a new task.
+        addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     }
     context.startActivity(intent)
 }

@@ -6,8 +6,8 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
-import e.b.e0;
-import e.b.i0;
+import androidx.annotation.MainThread;
+import androidx.annotation.Nullable;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -23,14 +23,14 @@ public class SingleLiveEvent<T> extends MutableLiveData<T>
     }
     
     @Override
-    @e0
+    @MainThread
     public void observe(final LifecycleOwner owner, final Observer<? super T> observer) {
         if (this.hasActiveObservers()) {
             Log.w("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.");
         }
         super.observe(owner, new Observer<T>() {
             @Override
-            public void onChanged(@i0 final T t) {
+            public void onChanged(@Nullable final T t) {
                 Log.d("ytylog", "onChanged " + t);
                 // compareAndSet clears the flag on first delivery, so a second observer or a
                 // redelivery to a new observer gets nothing.
@@ -41,15 +41,15 @@ public class SingleLiveEvent<T> extends MutableLiveData<T>
         });
     }
     
-    @e0
+    @MainThread
     public void sendEvent() {
         // Fires with null, so observers must accept a null value.
         this.setValue(null);
     }
     
     @Override
-    @e0
-    public void setValue(@i0 final T t) {
+    @MainThread
+    public void setValue(@Nullable final T t) {
         // Set before super.setValue, which dispatches synchronously, so the wrapping observer sees
         // the flag.
         this.pending.set(true);

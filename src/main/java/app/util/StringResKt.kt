@@ -1,5 +1,6 @@
 package app.util
 
+import androidx.annotation.StringRes
 import com.dorrerix.focus.base.FocusApplication
 
 /**
@@ -10,3 +11,9 @@ fun Int.getStringById(): String {
     val resources = FocusApplication.appContext.resources
     return resources.getString(this)
 }
+
+/**
+ * The function form of the extension above; its own JVM name keeps the two signatures apart.
+ */
+@JvmName("getStringByResId")
+fun getStringById(@StringRes id: Int): String = id.getStringById()

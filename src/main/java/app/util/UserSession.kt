@@ -6,17 +6,17 @@ object UserSession {
      * Reads "" when no token has been stored.
      */
     var token
-        get() = KvUtils.get("kv_token", "")
+        get() = MmkvUtils.get("kv_token", "")
         set(value) {
-            KvUtils.put("kv_token", value)
+            MmkvUtils.put("kv_token", value)
         }
 
     /**
      * Reads "" when no user id has been stored.
      */
     var userId
-        get() = KvUtils.get("kv_user_id", "")
+        get() = MmkvUtils.get("kv_user_id", "")
         set(value) {
-            KvUtils.put("kv_user_id", value)
+            MmkvUtils.put("kv_user_id", value)
         }
 }

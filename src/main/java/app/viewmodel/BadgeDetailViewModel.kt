@@ -12,22 +12,22 @@ import kotlinx.coroutines.launch
 import repository.UserRepository
 
 class BadgeDetailViewModel(application: Application): BaseViewModel(application) {
-    private val userRepository = UserRepository.setInstance(application)
+    private val userRepository = UserRepository.getInstance(application)
 
     fun receiveAward(item: AchievementResponse) {
         // The achievement id in the path selects which award is claimed.
         HttpBuilder("/achievement/receive/award/${item.id}")
                 .postJson(AchievementReceiveResponse::class.java, loading)
-                .setSuccessCallback(object : BaseObserver<AchievementReceiveResponse>(this) {
+                .subscribe(object : BaseObserver<AchievementReceiveResponse>(this) {
                     override fun onSuccess(response: AchievementReceiveResponse) {
                         // Listeners on this key get the response immediately, then the item once
                         // the award flag is stored.
-                        LiveEventBus.get("event_receive_achievement").post(response)
+                        LiveEventBus.get<Any>("event_receive_achievement").post(response)
                         // Runs after onSuccess returns, so the analytics event below fires before
                         // the item is posted.
                         viewModelScope.launch {
                             userRepository.updateHasAchievementAward(response.hasAchievementAward)
-                            LiveEventBus.get("event_receive_achievement").post(item)
+                            LiveEventBus.get<Any>("event_receive_achievement").post(item)
                         }
                         // Counts only successful claims; failures never reach this callback.
                         MobclickAgent.onEvent(getApplication(), "Badge-Reward_Successfully")

@@ -28,7 +28,7 @@ class BadgeViewModel(application: Application) : BaseViewModel(application) {
     fun getData() {
         HttpBuilder("/achievement/list")
             .getList(AchievementResponse::class.java)
-            .setSuccessCallback(object : BaseObserver<List<AchievementResponse>>(this) {
+            .subscribe(object : BaseObserver<List<AchievementResponse>>(this) {
                 override fun onSuccess(response: List<AchievementResponse>) {
                     // Mutating in place does not by itself re-dispatch LiveData; notifyObserver
                     // below is what pushes the new contents.

@@ -15,7 +15,7 @@ class ChangeNameViewModel(application: Application) : BaseViewModel(application)
     /**
      * Exposed straight from the repository rather than copied here.
      */
-    val nickName = userRepository.nickName
+    val nickName = userRepository.getNickName()
 
     private val _navigateToBack = SingleLiveEvent<Any>()
     val navigateToBack = _navigateToBack as LiveData<Any>
@@ -24,7 +24,7 @@ class ChangeNameViewModel(application: Application) : BaseViewModel(application)
         HttpBuilder("/user/nickname")
             .setParam("nickname", name)
             .postJson(User::class.java, loading)
-            .setSuccessCallback(object : BaseObserver<User>(this) {
+            .subscribe(object : BaseObserver<User>(this) {
                 override fun onSuccess(response: User) {
                     // The insert runs in the background; navigation below fires without waiting
                     // for it to finish.

@@ -22,7 +22,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
         HttpBuilder("/login/wx")
             .setParam("code", code)
             .postJson(LoginResponse::class.java)
-            .setSuccessCallback(object : BaseObserver<LoginResponse>(this) {
+            .subscribe(object : BaseObserver<LoginResponse>(this) {
                 override fun onSuccess(response: LoginResponse) {
                     // The token is stored before the user insert and before any navigation event
                     // is sent.
@@ -32,9 +32,9 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
                     viewModelScope.launch {
                         UserRepository.getInstance(getApplication())
                             .insert(response.user)
-                        // A true perfectInfo leads to character selection; false goes straight
-                        // home.
-                        if (response.user.perfectInfo) {
+                        // A user whose info is complete goes home; a new user picks a character
+                        // first.
+                        if (!response.user.perfectInfo) {
                             _navigateToSelectCharacter.sendEvent()
                         } else {
                             _navigateToHome.sendEvent()

@@ -37,12 +37,12 @@ class MessageViewModel(application: Application) : BaseViewModel(application) {
         HttpBuilder("/message/list")
             .setParam("cursor", cursor)
             .get(MessageResponse::class.java, loading)
-            .setSuccessCallback(object : BaseObserver<MessageResponse>(this) {
+            .subscribe(object : BaseObserver<MessageResponse>(this) {
                 override fun onSuccess(result: MessageResponse) {
                     handleData(result)
                     if (result.entries.isNotEmpty()) {
                         // Only getData marks messages read, passing the first entry's id. When
-                        // that call succeeds, the achievement-award flag is cleared. loadMore
+                        // that call succeeds, the unread-message flag is cleared. loadMore
                         // never does either.
                         readAll(result.entries[0].messageId)
                     } else {
@@ -56,8 +56,8 @@ class MessageViewModel(application: Application) : BaseViewModel(application) {
     fun loadMore() {
         HttpBuilder("/message/list")
             .setParam("cursor", cursor)
-            .getWithoutLoading(MessageResponse::class.java)
-            .setSuccessCallback(object : BaseObserver<MessageResponse>(this) {
+            .get(MessageResponse::class.java)
+            .subscribe(object : BaseObserver<MessageResponse>(this) {
                 override fun onSuccess(result: MessageResponse) {
                     handleData(result)
                 }
@@ -79,11 +79,11 @@ class MessageViewModel(application: Application) : BaseViewModel(application) {
     private fun readAll(id: String) {
         HttpBuilder("/message/read/" + id)
             .postJsonResult()
-            .setSuccessCallback(object : BaseObserver<ResultResponse<Any>>(this) {
+            .subscribe(object : BaseObserver<ResultResponse<Any>>(this) {
                 override fun onSuccess(result: ResultResponse<Any>) {
                     // This runs in viewModelScope, so it is cancelled if the ViewModel is cleared.
                     viewModelScope.launch {
-                        userRepository.updateHasAchievementAward(false)
+                        userRepository.updateHasUnreadMessage(false)
                     }
                 }
             })

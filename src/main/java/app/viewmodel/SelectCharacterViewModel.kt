@@ -39,11 +39,11 @@ class SelectCharacterViewModel(application: Application) : BaseViewModel(applica
         selectedIndexData.value = i
     }
 
-    fun comfirm() {
+    fun confirm() {
         val appearance = selectCharacter.value
         HttpBuilder("/appearance/choose/" + appearance?.id)
             .postJson(User::class.java, loading)
-            .setSuccessCallback(object : BaseObserver<User>(this) {
+            .subscribe(object : BaseObserver<User>(this) {
                 override fun onSuccess(result: User) {
                     viewModelScope.launch {
                         // The user is inserted before the event is sent, so navigation happens
@@ -59,7 +59,7 @@ class SelectCharacterViewModel(application: Application) : BaseViewModel(applica
     private fun loadCharacters() {
         HttpBuilder("/appearance/list/init")
             .getList(InitAppearanceResponse::class.java, loading)
-            .setSuccessCallback(object : BaseObserver<List<InitAppearanceResponse>>(this) {
+            .subscribe(object : BaseObserver<List<InitAppearanceResponse>>(this) {
                 override fun onSuccess(result: List<InitAppearanceResponse>) {
                     charactersData.value = result
                     // 默认选择第一个

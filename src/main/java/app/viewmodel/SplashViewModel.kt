@@ -43,8 +43,8 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
         // Posts to the looper of the constructing thread, so the session is read 1000 ms later
         // rather than at construction.
         Handler().postDelayed({
-            val token = UserSession.getToken()
-            val userId = UserSession.getUserId()
+            val token = UserSession.token
+            val userId = UserSession.userId
             // Both token and user id must be non-empty; if either is empty, the guide page is
             // shown.
             val isLoggedIn = token.isNotEmpty() && userId.isNotEmpty()

@@ -85,7 +85,7 @@ class StatisticViewModel(app: Application) : BaseViewModel(app) {
         HttpBuilder("/focus/statistics/$type/${getCurrentTimeMillis()}").addParam(
             "categoryId",
             CategoryListStore.getSelectedId()
-        ).get(FocusStatistics::class.java, getLoadingState())
+        ).get(FocusStatistics::class.java, loading)
             .subscribe(object : BaseObserver<FocusStatistics>(this) {
                 override fun onSuccess(statistics: FocusStatistics) {
                     totalTimeData.value = statistics.totalFocusTime
@@ -125,7 +125,7 @@ class StatisticViewModel(app: Application) : BaseViewModel(app) {
      * Type is set before the time, so the reload triggered by currentTimeData already uses the new
      * type.
      */
-    fun setType(type: TimeRange) {
+    fun selectType(type: TimeRange) {
         typeData.value = type
         positionData.value = 0
         currentTimeData.value = System.currentTimeMillis()

@@ -18,7 +18,7 @@ import repository.UserRepository
 class StoreViewModel(
     application: Application
 ) : BaseViewModel(application) {
-    private val storeRepository = UserRepository.setInstance(application)
+    private val storeRepository = UserRepository.getInstance(application)
 
     private val mutableBackgrounds = MutableLiveData<List<StoreResponse>>()
 
@@ -28,7 +28,7 @@ class StoreViewModel(
 
     val characters: LiveData<List<StoreResponse>> = mutableCharacters
 
-    val seedCount: LiveData<Int> = storeRepository.seedCount
+    val seedCount: LiveData<Int> = storeRepository.getSeedCount()
 
     /**
      * Both lists are requested as soon as the view model is created. Only the character request
@@ -41,8 +41,8 @@ class StoreViewModel(
 
     private fun loadCharacters() {
         HttpBuilder("/appearance/list")
-            .get(StoreResponse::class.java, loading)
-            .handleResponse(object : BaseObserver<List<StoreResponse>>(this) {
+            .getList(StoreResponse::class.java, loading)
+            .subscribe(object : BaseObserver<List<StoreResponse>>(this) {
                 override fun onSuccess(response: List<StoreResponse>) {
                     mutableCharacters.value = response
                 }
@@ -52,7 +52,7 @@ class StoreViewModel(
     fun chooseBackground(data: StoreResponse) {
         HttpBuilder("/background/choose/${data.id}")
             .postJsonResult(loading)
-            .handleResponse(object : BaseObserver<ResultResponse<Any>>(this) {
+            .subscribe(object : BaseObserver<ResultResponse<Any>>(this) {
                 override fun onSuccess(response: ResultResponse<Any>) {
                     // If the list has not loaded yet, the choice is not shown locally and the
                     // repository is not updated either.
@@ -75,7 +75,7 @@ class StoreViewModel(
     private fun loadBackgrounds() {
         HttpBuilder("/background/list")
             .getList(StoreResponse::class.java)
-            .handleResponse(object : BaseObserver<List<StoreResponse>>(this) {
+            .subscribe(object : BaseObserver<List<StoreResponse>>(this) {
                 override fun onSuccess(response: List<StoreResponse>) {
                     mutableBackgrounds.value = response
                 }
@@ -85,14 +85,14 @@ class StoreViewModel(
     fun unlockCharacter(data: StoreResponse) {
         HttpBuilder("/appearance/unlock/${data.id}")
             .postJsonResult(loading)
-            .handleResponse(object : BaseObserver<ResultResponse<Any>>(this) {
+            .subscribe(object : BaseObserver<ResultResponse<Any>>(this) {
                 override fun onSuccess(response: ResultResponse<Any>) {
                     // The new balance comes from the cached count, not from the server. For
                     // example, 120 seeds and a cost of 50 give 70. If the count has not loaded
                     // yet, it starts from 0 and can go negative.
                     val newVal = (seedCount.value ?: 0) - data.cost
                     viewModelScope.launch {
-                        storeRepository.updateTodayGrassAmount(newVal)
+                        storeRepository.updateSeedCount(newVal)
                     }
                     // The balance is already saved before this point, so it changes even when the
                     // list is not loaded.
@@ -108,11 +108,11 @@ class StoreViewModel(
     fun unlockBackground(data: StoreResponse) {
         HttpBuilder("/background/unlock/${data.id}")
             .postJsonResult(loading)
-            .handleResponse(object : BaseObserver<ResultResponse<Any>>(this) {
+            .subscribe(object : BaseObserver<ResultResponse<Any>>(this) {
                 override fun onSuccess(response: ResultResponse<Any>) {
                     val newVal = (seedCount.value ?: 0) - data.cost
                     viewModelScope.launch {
-                        storeRepository.updateTodayGrassAmount(newVal)
+                        storeRepository.updateSeedCount(newVal)
                     }
                     val results = mutableBackgrounds.value ?: return
                     results.find { it.id == data.id }?.let {
@@ -126,7 +126,7 @@ class StoreViewModel(
     fun chooseCharacter(data: StoreResponse) {
         HttpBuilder("/appearance/choose/${data.id}")
             .postJsonResult(loading)
-            .handleResponse(object : BaseObserver<ResultResponse<Any>>(this) {
+            .subscribe(object : BaseObserver<ResultResponse<Any>>(this) {
                 override fun onSuccess(response: ResultResponse<Any>) {
                     val results = mutableCharacters.value ?: return
                     results.forEach {

@@ -20,7 +20,7 @@ class TypeAddViewModel(
         HttpBuilder("/focus/category/add")
             .setParam("name", name)
             .postList(CategoryListItem::class.java, loading)
-            .handleResponse(object : BaseObserver<List<CategoryListItem>>(this) {
+            .subscribe(object : BaseObserver<List<CategoryListItem>>(this) {
                 // The response is the whole category list. Both stores take it before navigating,
                 // so the next screen sees the new category.
                 override fun onSuccess(response: List<CategoryListItem>) {
@@ -35,7 +35,7 @@ class TypeAddViewModel(
         HttpBuilder("/focus/category/update/${categoryListItem.id}")
             .setParam("name", name)
             .postList(CategoryListItem::class.java, loading)
-            .handleResponse(object : BaseObserver<List<CategoryListItem>>(this) {
+            .subscribe(object : BaseObserver<List<CategoryListItem>>(this) {
                 override fun onSuccess(response: List<CategoryListItem>) {
                     // Unlike add, only the list store is updated here. It receives the edited item
                     // together with the new list.

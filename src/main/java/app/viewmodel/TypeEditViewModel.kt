@@ -16,7 +16,7 @@ class TypeEditViewModel(
     fun deleteCategory(categoryListItem: CategoryListItem) {
         HttpBuilder("/focus/category/delete/${categoryListItem.id}")
             .postList(CategoryListItem::class.java, loading)
-            .handleResponse(object : BaseObserver<List<CategoryListItem>>(this) {
+            .subscribe(object : BaseObserver<List<CategoryListItem>>(this) {
                 override fun onSuccess(response: List<CategoryListItem>) {
                     // The deleted item is passed together with the list that remains, so the store
                     // can compare the two.

@@ -43,7 +43,7 @@ object CategoryListStore {
             add(CategoryListItem("汇总"))
             addAll(response)
         }
-        notifyObserver(mutableCategoryList)
+        mutableCategoryList.notifyObserver()
     }
 
     /**

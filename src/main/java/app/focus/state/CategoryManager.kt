@@ -90,7 +90,7 @@ object CategoryManager {
             it.clear()
             it.addAll(response)
         }
-        notifyObserver(mutableCategoryList)
+        mutableCategoryList.notifyObserver()
     }
 
 

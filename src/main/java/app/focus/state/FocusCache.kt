@@ -16,7 +16,7 @@ object FocusCache {
 
     fun getFocusData(): StartFocusResponse? {
         val json: String = MmkvUtils.getStringOrEmpty("kv_focus_data")
-        val data: StartFocusResponse = Gson().fromJson(json, StartFocusResponse::class.java)
+        val data: StartFocusResponse? = Gson().fromJson(json, StartFocusResponse::class.java)
         return data
     }
 

@@ -97,7 +97,7 @@ abstract public class BaseObserver<T> implements Observer<T> {
             // Both 401 and 451 send the user back to login; override shouldLogout to return false
             // to handle them yourself.
             if ((requestException.getCode() == 401 && shouldLogout()) || (requestException.getCode() == 451 && shouldLogout())) {
-                LoginRedirectKt.restartToLogin(FocusApplication.baseApp);
+                LoginRedirectKt.restartToLogin(FocusApplication.appContext);
             }
 
 

@@ -58,12 +58,12 @@ class PrivacyAgreementDialog(context: Context) : Dialog(context, R.style.dialog_
     // Each label opens its page in WebViewActivity, with the URL passed under extra_web_view_url.
     findViewById<TextView>(R.id.tv_3).setOnClickListener {
       val intent = Intent(context, WebViewActivity::class.java)
-      intent.putExtra("extra_web_view_url", AppConstants.userUrl)
+      intent.putExtra("extra_web_view_url", AppConstants.getUserUrl())
       context.startActivity(intent)
     }
     findViewById<TextView>(R.id.tv_4).setOnClickListener {
       val intent = Intent(context, WebViewActivity::class.java)
-      intent.putExtra("extra_web_view_url", AppConstants.privacyUrl)
+      intent.putExtra("extra_web_view_url", AppConstants.getPrivacyUrl())
       context.startActivity(intent)
     }
   }

@@ -6,9 +6,9 @@ import repository.UserRepository
 
 class UserInfoViewModel(application: Application): BaseViewModel(application) {
     /**
-     * Shares the repository from setInstance; nickName mirrors its wxNickName.
+     * Shares the repository from getInstance; nickName mirrors its wxNickName.
      */
-    private val repository = UserRepository.setInstance(application)
+    private val repository = UserRepository.getInstance(application)
 
-    val nickName = repository.wxNickName
+    val nickName = repository.getWxNickName()
 }

@@ -13,19 +13,18 @@ class BadgeFragmentDirections private constructor() {
     data class ActionBadgeDestToBadgeDetailDialog(
         val achievementItem: AchievementResponse
     ) : NavDirections {
-        override val actionId: Int = R.id.action_badge_dest_to_badgeDetailDialog
+        override fun getActionId(): Int = R.id.action_badge_dest_to_badgeDetailDialog
 
         /**
          * Builds a new Bundle on every read. Parcelable is tried before Serializable. If
          * AchievementResponse implements neither, reading arguments throws; constructing the
          * action does not.
          */
-        override val arguments: Bundle
-            /**
-             * The casts are guarded by the isAssignableFrom checks, so the warning is suppressed.
-             */
-            @Suppress("CAST_NEVER_SUCCEEDS")
-            get() {
+        /**
+         * The casts are guarded by the isAssignableFrom checks, so the warning is suppressed.
+         */
+        @Suppress("CAST_NEVER_SUCCEEDS")
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(AchievementResponse::class.java)) {
                     // The key "achievementItem" must match the argument name the dialog reads.

@@ -15,15 +15,14 @@ class HomeFragmentDirections private constructor() {
     data class ActionHomeDestToAddTypeDialog(
         val callback: AddTypeDialogCallback? = null
     ) : NavDirections {
-        override val actionId: Int = R.id.action_home_dest_to_addTypeDialog
+        override fun getActionId(): Int = R.id.action_home_dest_to_addTypeDialog
 
         /**
          * Unlike the badge action, an unsupported callback type does not throw. The Bundle just
          * comes back empty.
          */
-        override val arguments: Bundle
-            @Suppress("CAST_NEVER_SUCCEEDS")
-            get() {
+        @Suppress("CAST_NEVER_SUCCEEDS")
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(AddTypeDialogCallback::class.java)) {
                     // A null callback is still written, so the "callback" key exists with a null
@@ -39,15 +38,14 @@ class HomeFragmentDirections private constructor() {
     data class ActionHomeDestToSelectTypeDest(
         val callback: SelectTypeDialogCallback? = null
     ) : NavDirections {
-        override val actionId: Int = R.id.action_home_dest_to_selectType_dest
+        override fun getActionId(): Int = R.id.action_home_dest_to_selectType_dest
 
         /**
          * Same rule as the add-type action: Parcelable first, then Serializable, otherwise an
          * empty Bundle.
          */
-        override val arguments: Bundle
-            @Suppress("CAST_NEVER_SUCCEEDS")
-            get() {
+        @Suppress("CAST_NEVER_SUCCEEDS")
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(SelectTypeDialogCallback::class.java)) {
                     result.putParcelable("callback", this.callback as Parcelable?)
@@ -64,11 +62,10 @@ class HomeFragmentDirections private constructor() {
     data class ActionHomeDestToShareDest(
         val sharePath: String
     ) : NavDirections {
-        override val actionId: Int = R.id.action_home_dest_to_share_dest
+        override fun getActionId(): Int = R.id.action_home_dest_to_share_dest
 
-        override val arguments: Bundle
-            @Suppress("CAST_NEVER_SUCCEEDS")
-            get() {
+        @Suppress("CAST_NEVER_SUCCEEDS")
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // sharePath is non-null here, and the destination reads it under the "sharePath"
                 // key.

@@ -1,6 +1,6 @@
 package app.ui.directions;
 
-import app.model.Period;
+import app.model.TimeRange;
 
 // Ordinal lookup table for switch statements over Period.
 public final class PeriodSwitchMap
@@ -14,10 +14,10 @@ public final class PeriodSwitchMap
     static {
         // Maps each Period ordinal to case label 1 to 4; a constant not listed keeps 0 and matches
         // no case.
-        $SwitchMap$app$model$Period = new int[Period.values().length];
-        PeriodSwitchMap.$SwitchMap$app$model$Period[Period.Daily.ordinal()] = 1;
-        PeriodSwitchMap.$SwitchMap$app$model$Period[Period.Weekly.ordinal()] = 2;
-        PeriodSwitchMap.$SwitchMap$app$model$Period[Period.Monthly.ordinal()] = 3;
-        PeriodSwitchMap.$SwitchMap$app$model$Period[Period.Yearly.ordinal()] = 4;
+        $SwitchMap$app$model$Period = new int[TimeRange.values().length];
+        PeriodSwitchMap.$SwitchMap$app$model$Period[TimeRange.Daily.ordinal()] = 1;
+        PeriodSwitchMap.$SwitchMap$app$model$Period[TimeRange.Weekly.ordinal()] = 2;
+        PeriodSwitchMap.$SwitchMap$app$model$Period[TimeRange.Monthly.ordinal()] = 3;
+        PeriodSwitchMap.$SwitchMap$app$model$Period[TimeRange.Yearly.ordinal()] = 4;
     }
 }

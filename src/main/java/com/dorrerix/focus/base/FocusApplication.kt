@@ -114,6 +114,7 @@ class FocusApplication : MultiDexApplication(), LifecycleObserver {
          */
         override fun onSuccess(deviceToken: String) {
             MmkvUtils.putString("kv_push_token", deviceToken)
+            BaseReportUtil.uploadPushToken()
         }
 
         /**
@@ -142,7 +143,7 @@ class FocusApplication : MultiDexApplication(), LifecycleObserver {
      */
     @OnLifecycleEvent(value = Lifecycle.Event.ON_START)
     fun onAppForegrounded() {
-        LiveEventBus.get("event_app_foregrounded").post(Any())
+        LiveEventBus.get<Any>("event_app_foregrounded").post(Any())
         isForeground = true
     }
 
@@ -153,7 +154,7 @@ class FocusApplication : MultiDexApplication(), LifecycleObserver {
      */
     @OnLifecycleEvent(value = Lifecycle.Event.ON_STOP)
     fun onAppBackgrounded() {
-        LiveEventBus.get("event_app_backgrounded").post(Any())
+        LiveEventBus.get<Any>("event_app_backgrounded").post(Any())
         isForeground = false
     }
 }

@@ -10,21 +10,24 @@ import android.widget.TextView;
 
 import com.dorrerix.focus.R;
 
-import e.c.a.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.AppConstants;
 import app.util.ImageUtils;
 import app.media.lib.core.file.copy.FileCopier;
 import app.media.lib.core.file.copy.OnCopyListener;
 
-import i.a.b0;
-import i.a.e0;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class ClipImageActivity extends e_2 implements View.OnClickListener {
+public class ClipImageActivity extends AppCompatActivity implements View.OnClickListener {
     /**
      * The same keys are read in onCreate and returned in the result, so callers must use these
      * constants.
@@ -161,7 +164,7 @@ public class ClipImageActivity extends e_2 implements View.OnClickListener {
     private void decodeBitmap(String path) {
         // The work emits no item and only signals completion. The bitmap field carries the result
         // to the completion callback, which shows it.
-        b0.a((e0<Integer>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
             int degree = ImageUtils.readRotationDegrees(path);
             // Only a positive angle triggers rotation; 0 or a negative value decodes as is.
             if (degree > 0) {
@@ -170,20 +173,20 @@ public class ClipImageActivity extends e_2 implements View.OnClickListener {
             } else {
                 bitmap = ImageUtils.decodeBitmap(path);
             }
-            emitter.a();
-        }).c(i.a.e1.b.b()).a(i.a.s0.d.a.a()).a(new i.a.a1.e_2<Integer>() {
+            emitter.onComplete();
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<Integer>() {
             @Override
-            public void a(Integer integer) {
+            public void onNext(Integer integer) {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
                 clipLayout.setImageBitmap(bitmap);
             }
         });

@@ -16,7 +16,8 @@ import android.text.TextUtils;
 
 import app.base.BaseActivity;
 
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 
 import app.photo.Photo;
 import app.photo.TakePhotoDialog;
@@ -25,8 +26,12 @@ import app.permission.PermissionChecks;
 import app.util.permission.PermissionGroups;
 import app.permission.PermissionRequester;
 
-import i.a.b0;
-import i.a.e0;
+import id.zelory.compressor.Compressor;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -101,7 +106,7 @@ public class ClipImageMainActivity extends BaseActivity {
     public void cropImage(String path) {
         try {
             if (!TextUtils.isEmpty(path)) {
-                File file = new h.a.a.b(this).c(new File(path));
+                File file = new Compressor(this).compressToFile(new File(path));
                 onPhotoSelected(file.getAbsolutePath());
             }
         } catch (IOException e) {
@@ -119,7 +124,7 @@ public class ClipImageMainActivity extends BaseActivity {
 
         try {
             if (!TextUtils.isEmpty(compressImagePath)) {
-                File file = new h.a.a.b(this).c(new File(compressImagePath));
+                File file = new Compressor(this).compressToFile(new File(compressImagePath));
                 onPhotoSelected(file.getAbsolutePath());
             }
         } catch (IOException e) {
@@ -159,7 +164,7 @@ public class ClipImageMainActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @h0 String[] permissions, @h0 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Codes 1 to 3 here are permission request codes, separate from the activity result codes
         // handled in onActivityResult.
         switch (requestCode) {
@@ -229,7 +234,7 @@ public class ClipImageMainActivity extends BaseActivity {
         // Built once and reused, so the listener is attached a single time.
         if (pickDialog == null) {
             pickDialog = new TakePhotoDialog(this);
-            pickDialog.setOnClickListener2(new TakePhotoDialog.OnClickListener() {
+            pickDialog.setOnClickListener(new TakePhotoDialog.OnClickListener() {
                 @Override
                 public void onTakePhoto() {
                     captureFromCamera();
@@ -256,8 +261,8 @@ public class ClipImageMainActivity extends BaseActivity {
                 // Output goes to the same temp file that the REQUEST_CAMERA branch reads back.
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // 加载路径
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, g.j.a.a.a.a(
-                        ClipImageMainActivity.this, new File(
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(
+                        ClipImageMainActivity.this, getPackageName() + ".fileprovider", new File(
                                 Environment.getExternalStorageDirectory(), CLIP_TEMP_NAME)));
                 startActivityForResult(intent, REQUEST_CAMERA);
             }
@@ -267,7 +272,7 @@ public class ClipImageMainActivity extends BaseActivity {
 
             }
         });
-        requester.request(PermissionGroups.CAMERA, PermissionGroups.STORAGE);
+        requester.requestGroups(PermissionGroups.CAMERA, PermissionGroups.STORAGE);
     }
 
     @Override
@@ -322,17 +327,17 @@ public class ClipImageMainActivity extends BaseActivity {
                 } else {
                     // The rotated or original path from compressImage is passed on to
                     // decodeAndCrop.
-                    b0.a((e0<String>) emitter -> {
+                    Observable.create((ObservableOnSubscribe<String>) emitter -> {
                         String compressImagePath = compressImage(Environment.getExternalStorageDirectory() + "/" + CLIP_TEMP_NAME);
-                        emitter.a(compressImagePath);
-                    }).c(i.a.e1.b.b()).a(i.a.s0.d.a.a()).i((i.a.x0.g_2<String>) path -> {
+                        emitter.onNext(compressImagePath);
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<String>) path -> {
                         decodeAndCrop(path);
                     });
                 }
                 break;
             case REQUEST_ALBUM:
                 // The returned Uri is turned into a file path; cropImage skips an empty one.
-                String path = ImageUtils.getRealPath(ClipImageMainActivity.this, result.getData());
+                String path = getFilePathFromUri(result.getData());
                 cropImage(path);
                 break;
         }

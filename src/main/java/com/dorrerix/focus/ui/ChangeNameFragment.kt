@@ -7,13 +7,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import app.util.KeyboardUtils
+import androidx.navigation.fragment.findNavController
+import app.util.hideKeyboard
 import app.util.setVisible
 import app.viewmodel.ChangeNameViewModel
 import com.dorrerix.focus.R
 import com.dorrerix.focus.ui.base.BaseFragment
-import e.s.w0.c_2
-import g.c.a.i_2
+import com.gyf.immersionbar.ImmersionBar
 import kotlinx.android.synthetic.main.fragment_change_name.*
 
 class ChangeNameFragment : BaseFragment() {
@@ -29,16 +29,16 @@ class ChangeNameFragment : BaseFragment() {
         viewModel.navigateToBack.observe(viewLifecycleOwner){
             // Hide the keyboard while edit_text is still on screen, then leave. The back button
             // below does the same.
-            KeyboardUtils.hideKeyboard(edit_text)
-            c_2.a(this).h()
+            edit_text.hideKeyboard()
+            findNavController().navigateUp()
         }
     }
 
     override fun initViews() {
         super.initViews()
         iv_back.setOnClickListener {
-            KeyboardUtils.hideKeyboard(edit_text)
-            c_2.a(this).h()
+            edit_text.hideKeyboard()
+            findNavController().navigateUp()
         }
         edit_text.addTextChangedListener(object : TextWatcher{
             // This also runs for programmatic setText, so the delete icon follows both the loaded
@@ -62,11 +62,10 @@ class ChangeNameFragment : BaseFragment() {
     }
 
     override fun initImmersionBar() {
-        i_2.k(this).apply {
-            e(tv_title)
-            p(true)
-            l()
-        }
+        ImmersionBar.with(this)
+            .titleBar(tv_title)
+            .statusBarDarkFont(true)
+            .init()
     }
 
     override fun onCreateView(

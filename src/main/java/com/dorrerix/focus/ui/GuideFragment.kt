@@ -9,8 +9,8 @@ import com.dorrerix.focus.GuideFragmentSecond
 import com.dorrerix.focus.GuideFragmentThird
 import com.dorrerix.focus.R
 import com.dorrerix.focus.ui.base.BaseFragment
-import e.m.a.p_2
-import g.c.a.i_2
+import androidx.fragment.app.FragmentPagerAdapter
+import com.gyf.immersionbar.ImmersionBar
 import kotlinx.android.synthetic.main.fragment_guide.*
 
 class GuideFragment : BaseFragment() {
@@ -28,16 +28,15 @@ class GuideFragment : BaseFragment() {
     }
 
     override fun initImmersionBar() {
-        i_2.k(this).apply {
-            p(true)
-            l()
-        }
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
+            .init()
     }
 
     // Pages go through the activity's supportFragmentManager. activity!! throws if this is built
     // while the fragment is detached.
-    inner class ViewPagerAdapter : p_2(activity!!.supportFragmentManager) {
-        override fun a(position: Int): androidx.fragment.app.Fragment {
+    inner class ViewPagerAdapter : FragmentPagerAdapter(activity!!.supportFragmentManager) {
+        override fun getItem(position: Int): androidx.fragment.app.Fragment {
             // Every position above 1 falls to the third page, so getCount must stay 3 for the
             // three pages to match.
             return when (position) {

@@ -19,8 +19,8 @@ import com.dorrerix.focus.ui.base.BaseFragment
 import app.util.ImageLoaders
 import com.dorrerix.focus.viewmodels.MineViewModel
 import app.ui.dialog.HandbookDialog
-import com.dorrerix.focus.utils.getTimeStages
-import com.dorrerix.focus.utils.setVisible
+import app.util.getTimeStages
+import app.util.setVisible
 
 class MineFragment : BaseFragment() {
     private val viewModel by viewModels<MineViewModel>()
@@ -43,7 +43,7 @@ class MineFragment : BaseFragment() {
         super.initViews()
 
         requireView().findViewById<ImageView>(R.id.iv_back).setOnClickListener {
-            findNavController().h()
+            findNavController().navigateUp()
         }
         requireView().findViewById<View>(R.id.badge_view).setOnClickListener {
             findNavController()
@@ -68,11 +68,10 @@ class MineFragment : BaseFragment() {
     }
 
     override fun initImmersionBar() {
-        ImmersionBar.k(this).run {
-            e(requireView().findViewById<View>(R.id.top_view))
-            p(true)
-            l()
-        }
+        ImmersionBar.with(this)
+            .titleBar(requireView().findViewById<View>(R.id.top_view))
+            .statusBarDarkFont(true)
+            .init()
     }
 
     override fun initObservers() {

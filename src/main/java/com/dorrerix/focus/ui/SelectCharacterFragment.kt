@@ -11,8 +11,8 @@ import app.viewmodel.SelectCharacterViewModel
 import com.umeng.analytics.MobclickAgent
 import com.dorrerix.focus.R
 import com.dorrerix.focus.ui.base.BaseFragment
-import e.s.w0.c_2
-import g.c.a.i_2
+import androidx.navigation.fragment.findNavController
+import com.gyf.immersionbar.ImmersionBar
 import kotlinx.android.synthetic.main.fragment_select_character.*
 
 class SelectCharacterFragment : BaseFragment() {
@@ -23,9 +23,9 @@ class SelectCharacterFragment : BaseFragment() {
         super.initObservers()
         observeLoading(viewModel.isLoading)
         viewModel.navigateToHome.observe(viewLifecycleOwner, Observer {
-            c_2.a(this).c(R.id.action_selectCharacter_dest_to_home_dest)
+            findNavController().navigate(R.id.action_selectCharacter_dest_to_home_dest)
         })
-        viewModel.appearances.observe(viewLifecycleOwner, Observer { appearances ->
+        viewModel.characters.observe(viewLifecycleOwner, Observer { appearances ->
             if (appearances.size < 3) {
                 return@Observer
             }
@@ -34,10 +34,10 @@ class SelectCharacterFragment : BaseFragment() {
             ImageLoaders.getInstance().load(appearances[2].icon, iv_character_3)
         })
         // The large preview follows the current selection separately from the three thumbnails.
-        viewModel.selectedAppearance.observe(viewLifecycleOwner, Observer{ appearance ->
-            ImageLoaders.getInstance().load(appearance.icon, iv_character)
+        viewModel.selectCharacter.observe(viewLifecycleOwner, Observer{ appearance ->
+            ImageLoaders.getInstance().load(appearance?.icon, iv_character)
         })
-        viewModel.selectedIndex.observe(viewLifecycleOwner, Observer{ index ->
+        viewModel.selectIndex.observe(viewLifecycleOwner, Observer{ index ->
             when (index) {
                 0 -> {
                     layer_character_1.setBackgroundResource(R.drawable.select_character_bg)
@@ -66,15 +66,15 @@ class SelectCharacterFragment : BaseFragment() {
             viewModel.selectCharacter(0)
             // Event IDs are sent exactly as written, so renaming one starts a separate count in
             // the analytics.
-            MobclickAgent.onEvent(E0(), "New_user_select_image-Image_1")
+            MobclickAgent.onEvent(requireContext(), "New_user_select_image-Image_1")
         }
         iv_character_2.setOnClickListener {
             viewModel.selectCharacter(1)
-            MobclickAgent.onEvent(E0(), "New_User_Choice_Image-Image_2")
+            MobclickAgent.onEvent(requireContext(), "New_User_Choice_Image-Image_2")
         }
         iv_character_3.setOnClickListener {
             viewModel.selectCharacter(2)
-            MobclickAgent.onEvent(E0(), "New_User_Choice_Image-Image_3")
+            MobclickAgent.onEvent(requireContext(), "New_User_Choice_Image-Image_3")
         }
         tv_confirm.setOnClickListener {
             viewModel.confirm()
@@ -82,10 +82,9 @@ class SelectCharacterFragment : BaseFragment() {
     }
 
     override fun initImmersionBar() {
-        i_2.k(this).apply {
-            p(true)
-            l()
-        }
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
+            .init()
     }
 
     override fun onCreateView(

@@ -9,10 +9,10 @@ import com.dorrerix.focus.R
 import app.base.AppConstants
 import com.dorrerix.focus.dialog.ConfirmDialog
 import com.dorrerix.focus.ui.base.BaseFragment
-import com.dorrerix.focus.util.restartToLogin
 import com.dorrerix.focus.web.WebViewActivity
-import e.s.w0.c_2
-import g.c.a.i_2
+import androidx.navigation.fragment.findNavController
+import app.util.restartToLogin
+import com.gyf.immersionbar.ImmersionBar
 import kotlinx.android.synthetic.main.fragment_setting.*
 
 class SettingFragment : BaseFragment() {
@@ -26,27 +26,27 @@ class SettingFragment : BaseFragment() {
     }
 
     override fun initImmersionBar() {
-        i_2.k(this).apply {
-            e(tv_title)
-            p(true)
-        }.l()
+        ImmersionBar.with(this)
+            .titleBar(tv_title)
+            .statusBarDarkFont(true)
+            .init()
     }
 
     override fun initViews() {
         iv_back.setOnClickListener {
-            c_2.a(this).h()
+            findNavController().navigateUp()
         }
         account_security_view.setOnClickListener {
-            c_2.a(this)
-                    .c(R.id.action_setting_dest_to_accountSecurity_dest)
+            findNavController()
+                    .navigate(R.id.action_setting_dest_to_accountSecurity_dest)
         }
         about_view.setOnClickListener {
-            c_2.a(this)
-                    .c(R.id.action_setting_dest_to_about_dest)
+            findNavController()
+                    .navigate(R.id.action_setting_dest_to_about_dest)
         }
         // Replaced by the confirmation listener set below.
         tv_logout.setOnClickListener {
-            c_2.a(this).c(R.id.action_setting_dest_to_login_dest)
+            findNavController().navigate(R.id.action_setting_dest_to_login_dest)
         }
         // Logout only happens after the dialog is confirmed; dismissing the dialog triggers
         // nothing here.
@@ -56,7 +56,7 @@ class SettingFragment : BaseFragment() {
                 setOnConfirm {
                     // requireContext() throws if the fragment is already detached by the time the
                     // user confirms.
-                    requireContext().restartToLogin()
+                    restartToLogin(requireContext())
                 }
             }.show()
         }

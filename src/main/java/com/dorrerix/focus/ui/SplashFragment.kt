@@ -9,8 +9,8 @@ import androidx.lifecycle.Observer
 import com.dorrerix.focus.R
 import com.dorrerix.focus.ui.base.BaseFragment
 import app.viewmodel.SplashViewModel
-import e.s.w0.c_2
-import g.c.a.i_2
+import androidx.navigation.fragment.findNavController
+import com.gyf.immersionbar.ImmersionBar
 
 class SplashFragment : BaseFragment() {
 
@@ -28,22 +28,22 @@ class SplashFragment : BaseFragment() {
     }
 
     override fun initImmersionBar() {
-        i_2.k(this).apply {
-            p(true)
-        }.l()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
+            .init()
     }
 
     override fun initObservers() {
         // Observing with viewLifecycleOwner removes these observers when the view is destroyed, so
         // a recreated view does not register duplicates.
         viewModel.navigateToGuide.observe(viewLifecycleOwner, Observer {
-            c_2.a(this).c(R.id.action_splash_dest_to_guide_dest)
+            findNavController().navigate(R.id.action_splash_dest_to_guide_dest)
         })
         viewModel.navigateToHome.observe(viewLifecycleOwner, Observer {
-            c_2.a(this).c(R.id.action_splash_dest_to_selectCharacter_dest)
+            findNavController().navigate(R.id.action_splash_dest_to_selectCharacter_dest)
         })
         viewModel.navigateToSelectCharacter.observe(viewLifecycleOwner, Observer {
-            c_2.a(this).c(R.id.action_splash_dest_to_home_dest)
+            findNavController().navigate(R.id.action_splash_dest_to_home_dest)
         })
     }
 

@@ -14,14 +14,14 @@ import com.umeng.analytics.MobclickAgent
 import com.dorrerix.focus.R
 import com.dorrerix.focus.ui.base.BaseFragment
 import com.dorrerix.focus.view.StatisticChartView
-import g.c.a.i_2
+import com.gyf.immersionbar.ImmersionBar
 import app.focus.state.CategoryListStore
 import app.model.TimeRange
-import com.dorrerix.focus.utils.setGone
-import com.dorrerix.focus.utils.setInvisible
-import com.dorrerix.focus.utils.setMargins
-import com.dorrerix.focus.utils.setVisible
-import com.dorrerix.focus.utils.show
+import app.util.gone as setGone
+import app.util.inVisible as setInvisible
+import app.util.setMargins
+import app.util.setVisible
+import app.util.visible as show
 import app.viewmodel.StatisticViewModel
 
 class StatisticFragment : BaseFragment() {
@@ -44,7 +44,7 @@ class StatisticFragment : BaseFragment() {
     override fun initObservers() {
         super.initObservers()
 
-        bindState(viewModel.state)
+        observeLoading(viewModel.isLoading)
 
         // 时间Tab的选中状态
         viewModel.type.observe(viewLifecycleOwner) {
@@ -112,10 +112,10 @@ class StatisticFragment : BaseFragment() {
             // The range type and week come from the view model when the data arrives, not from the
             // emitted value, so they must be updated before statisticData is posted.
             requireView().findViewById<StatisticChartView>(R.id.chart_view)
-                .setData(it, viewModel.currentType, viewModel.weekOfYear)
+                .setData(it, viewModel.getCurrentType(), viewModel.getWeekOfYear())
         }
 
-        viewModel.currentTime2.observe(viewLifecycleOwner) {
+        viewModel.currentTime.observe(viewLifecycleOwner) {
             requireView().findViewById<TextView>(R.id.tv_title_time).text = it
         }
 
@@ -157,7 +157,7 @@ class StatisticFragment : BaseFragment() {
 
         // 图表
         requireView().findViewById<StatisticChartView>(R.id.chart_view)
-            .setShowInfoListener(object : StatisticChartView.OnShowInfoListener {
+            .showInfoListener = object : StatisticChartView.OnShowInfoListener {
                 // x and y are used as margins in the info label's parent, so the chart is expected
                 // to report them in that parent's coordinates.
                 override fun showInfo(x: Float, y: Float, info: String) {
@@ -185,7 +185,7 @@ class StatisticFragment : BaseFragment() {
                     requireView().findViewById<Group>(R.id.group_info)
                         .setGone()
                 }
-            })
+            }
 
         requireView().findViewById<TextView>(R.id.tv_type).setOnClickListener {
             findNavController().navigate(R.id.action_statistic_dest_to_statisticType_dest)
@@ -207,10 +207,9 @@ class StatisticFragment : BaseFragment() {
     }
 
     override fun initImmersionBar() {
-        i_2.k(this)
-            .apply {
-                e(requireView().findViewById<TextView>(R.id.tv_title))
-                p(true)
-            }.l()
+        ImmersionBar.with(this)
+            .titleBar(requireView().findViewById<TextView>(R.id.tv_title))
+            .statusBarDarkFont(true)
+            .init()
     }
 }

@@ -27,7 +27,7 @@ import app.util.ImageSaver
 import app.util.ShareUtils
 import app.util.ToastUtils
 import app.util.ImageLoaders
-import com.dorrerix.focus.util.setHeight
+import app.util.setHeight
 import app.ui.dialog.LoadingDialog
 import app.ui.dialog.WeekSummaryItemView
 import com.dorrerix.focus.view.WeekSummaryViewModel
@@ -80,7 +80,7 @@ class WeekSummaryDialog : DialogFragment() {
         view.findViewById<ConstraintLayout>(R.id.root_view).setOnClickListener {
             dismiss()
         }
-        viewModel.getNickName().observe(viewLifecycleOwner, Observer {
+        viewModel.getAvatar().observe(viewLifecycleOwner, Observer {
             ImageLoaders.getInstance().load(it, view.findViewById(R.id.iv_avatar))
         })
         args.summary?.let { summary ->
@@ -101,10 +101,9 @@ class WeekSummaryDialog : DialogFragment() {
                 setSpan(RelativeSizeSpan(0.7f), "${summary.focusTime}".length + 1, minutesStr.toString().length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
             }
             view.findViewById<TextView>(R.id.tv_time).text = minutes
-            // The longest category time is the 100% reference for every bar. An empty list returns
-            // from onViewCreated here, so no rows are added and the share and save listeners below
-            // are never set.
-            val long = summary.focusTimeByCategory.maxBy { it.focusTime }?.focusTime ?: return
+            // The longest category time is the 100% reference for every bar. An empty list adds no
+            // rows, and the share and save listeners below are still set.
+            val long = summary.focusTimeByCategory.maxByOrNull { it.focusTime }?.focusTime ?: 0
 
             // This runs after layout, so the measured sizes used below are no longer zero.
             view.findViewById<LinearLayout>(R.id.ll_content).post {

@@ -11,10 +11,10 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import com.dorrerix.focus.R
-import com.dorrerix.focus.enums.StatisticType
+import app.model.TimeRange as StatisticType
 import app.util.ScreenUtils
-import com.dorrerix.focus.util.getStringById
-import com.dorrerix.focus.util.lazyNone
+import app.util.getStringById
+import app.util.lazyNone
 import kotlin.math.abs
 
 class StatisticChartView @JvmOverloads constructor(

@@ -1,13 +1,13 @@
 package com.dorrerix.focus.network.base;
 
-import g.b.b.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A flat error shape using errorcode and errormsg, unlike ResultResponse.Error's code and message.
  */
 public class ErrorResponse {
-    @c_2("errorcode")
+    @SerializedName("errorcode")
     public int errorcode;
-    @c_2("errormsg")
+    @SerializedName("errormsg")
     public String errormsg;
 }

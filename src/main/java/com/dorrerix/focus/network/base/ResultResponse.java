@@ -1,20 +1,20 @@
 package com.dorrerix.focus.network.base;
 
-import g.b.b.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ResultResponse<T> {
-    @c_2("data")
+    @SerializedName("data")
     public T data;
 
     /**
      * Non-static inner class, so each Error instance is bound to an enclosing ResultResponse.
      */
     public class Error {
-        @c_2("code")
+        @SerializedName("code")
         public int code;
-        @c_2("message")
+        @SerializedName("message")
         public String message;
     }
-    @c_2("error")
+    @SerializedName("error")
     public Error error;
 }

@@ -2,35 +2,39 @@ package com.dorrerix.focus.utils.image;
 
 import android.content.Context;
 
-import app.util.http.HttpClientProvider;
+import androidx.annotation.NonNull;
 
-import g.a.a.f_2;
-import g.a.a.g_2;
-import g.a.a.m_2;
-import g.a.a.q.c_2;
-import g.a.a.u.o.b0.i_2;
-import g.a.a.w.a;
+import app.http.HttpClients;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
 
 import java.io.InputStream;
 
-@c_2
-public class CustomAppGlideModule extends a {
+@GlideModule
+public class CustomAppGlideModule extends AppGlideModule {
 
     @Override
-    public void a(Context context, g_2 builder) {
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
         // Apply options to the builder here.
         int diskCacheSize = 1024 * 1024 * 10;
-        // 1024 * 1024 * 10 = 10,485,760 bytes, that is 10 MiB, passed to builder.a.
-        builder.a(new i_2(diskCacheSize));
+        // 1024 * 1024 * 10 = 10,485,760 bytes, that is 10 MiB, passed to builder.setMemoryCache.
+        builder.setMemoryCache(new LruResourceCache(diskCacheSize));
     }
 
     @Override
-    public void a(Context context, f_2 glide, m_2 registry) {
-        registry.c(g.a.a.u.p.g_2.class, InputStream.class, new g.a.a.t.b.c_2.a(HttpClientProvider.getClient()));
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(HttpClients.getDefaultClient()));
     }
 
     @Override
-    public boolean a() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 

@@ -5,18 +5,18 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
-import e.b.h0;
-import e.b.i0;
-import e.b.m0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 
 import app.permission.ActivityPermissionTarget;
 import app.util.permission.PermissionDialog;
 import app.permission.PermissionResult;
 import app.permission.PermissionUtils;
 
-import n.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-@m0(api = Build.VERSION_CODES.M)
+@RequiresApi(api = Build.VERSION_CODES.M)
 public final class PermissionActivity extends Activity {
 
     public static final String KEY_INPUT_PERMISSIONS = "KEY_INPUT_PERMISSIONS";
@@ -36,7 +36,7 @@ public final class PermissionActivity extends Activity {
     }
 
     @Override
-    public void onCreate(@i0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final Intent intent = getIntent();
 
@@ -57,7 +57,7 @@ public final class PermissionActivity extends Activity {
                 result = shouldShowRequestPermissionRationale(permission);
                 if (result)break;
             }
-            c_2.e().c(new PermissionResult(result,2));
+            EventBus.getDefault().post(new PermissionResult(result,2));
             finish();
             return;
         }
@@ -69,7 +69,7 @@ public final class PermissionActivity extends Activity {
                 @Override
                 public void cancel() {
                     super.cancel();
-                    c_2.e().c(new PermissionResult(true, 3));
+                    EventBus.getDefault().post(new PermissionResult(true, 3));
                     PermissionActivity.this.finish();
                 }
             },title, message).show();
@@ -80,9 +80,9 @@ public final class PermissionActivity extends Activity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @h0 String[] permissions, @h0 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Results are posted with type 1 whatever the requestCode, then the screen finishes.
-        c_2.e().c(new PermissionResult(permissions, grantResults, 1));
+        EventBus.getDefault().post(new PermissionResult(permissions, grantResults, 1));
         finish();
     }
 

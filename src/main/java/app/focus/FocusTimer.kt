@@ -1,0 +1,5 @@
+package app.focus
+
+class FocusTimer {
+    enum class CaptureMode { Normal, Focus, Finish }
+}

@@ -1,0 +1,7 @@
+package app.http.callback;
+
+import com.dorrerix.focus.network.base.BaseResponse;
+
+public interface ErrorCallback {
+    void onError(BaseResponse errMsg);
+}

@@ -1,0 +1,5 @@
+package app.http.callback;
+
+public interface RawCallback {
+    void onRaw(String stringResponse);
+}

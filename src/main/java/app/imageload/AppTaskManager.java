@@ -1,0 +1,9 @@
+package app.imageload;
+
+import com.bumptech.glide.request.RequestOptions;
+
+/**
+ * The options type GlideRequests stores as its default request options.
+ */
+public final class AppTaskManager extends RequestOptions implements Cloneable {
+}

@@ -1,0 +1,40 @@
+package app.util
+
+import com.tencent.mmkv.MMKV
+
+/**
+ * Reads and writes the default MMKV; MMKV.initialize must have run (FocusApplication.onCreate).
+ */
+object MmkvUtils {
+    private val kv get() = MMKV.defaultMMKV()
+
+    fun get(key: String, default: String): String = getString2(key, default)
+
+    fun put(key: String, value: String) = putString(key, value)
+
+    fun putString(key: String, value: String) {
+        kv.putString(key, value)
+    }
+
+    fun getStringOrEmpty(key: String): String = getString2(key, "")
+
+    fun getString2(key: String, default: String): String = kv.getString(key, default) ?: default
+
+    fun getLong2(key: String, default: Long): Long = kv.getLong(key, default)
+
+    fun putLong(key: String, value: Long) {
+        kv.putLong(key, value)
+    }
+
+    fun getBoolean2(key: String, default: Boolean): Boolean = kv.getBoolean(key, default)
+
+    fun putBoolean(key: String, value: Boolean) {
+        kv.putBoolean(key, value)
+    }
+
+    fun getInt2(key: String, default: Int): Int = kv.getInt(key, default)
+
+    fun putInt(key: String, value: Int) {
+        kv.putInt(key, value)
+    }
+}

@@ -1,0 +1,11 @@
+package app.util
+
+import android.content.Context
+
+object ScreenUtils {
+
+    /**
+     * Screen width in pixels.
+     */
+    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+}

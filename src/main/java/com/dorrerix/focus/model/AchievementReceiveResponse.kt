@@ -1,0 +1,5 @@
+package com.dorrerix.focus.model
+
+data class AchievementReceiveResponse(
+    val hasAchievementAward: Boolean = false
+)

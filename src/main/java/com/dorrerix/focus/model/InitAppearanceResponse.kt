@@ -1,0 +1,6 @@
+package com.dorrerix.focus.model
+
+data class InitAppearanceResponse(
+    val id: String = "",
+    val icon: String? = null
+)

@@ -1,0 +1,6 @@
+package com.dorrerix.focus.model
+
+data class MessageEntity(
+    val messageId: String = "",
+    val content: String = ""
+)

@@ -1,0 +1,80 @@
+// A small working replacement of the app's API server (which cannot be had here): the data its
+// caller hands it. Characters, backgrounds, badges and messages are kept as JSON objects, so every
+// field the caller gives is served as given; the server adds only what it computes per user.
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * JSON form (every key optional):
+ * <pre>
+ * {"initialCharacters": 3,
+ *  "characters":  [{"id": "1", "icon": "http://...", "bigIcon": "http://...", "cost": 0}],
+ *  "backgrounds": [{"id": "1", "icon": "http://...", "cost": 30}],
+ *  "badges":      [{"id": "1", "rewardSeed": 10, "focusMinutes": 60, "name": "..."}],
+ *  "messages":    [{"messageId": "3", "content": "..."}],
+ *  "users": [{"openid": "wechat_user", "seeds": 100, "categories": ["学习"],
+ *             "records": [{"category": "学习", "seconds": 1800, "daysAgo": 0, "at": "09:30"},
+ *                         {"seconds": 900, "start": "2024-05-01T08:00"}]}]}
+ * </pre>
+ * The first initialCharacters characters are offered at character selection. A badge is achieved
+ * once the user's focus records add up to its focusMinutes. Messages are listed newest first, as
+ * given. A record's start is "start" (epoch millis or a local date-time) or "daysAgo" (default 0)
+ * and "at" (default 09:00) counted from today, in the JVM's time zone. An item without an id gets
+ * its position (from 1).
+ */
+public class Catalogue {
+    public int initialCharacters = 3;
+    public List<JsonObject> characters = new ArrayList<>();
+    public List<JsonObject> backgrounds = new ArrayList<>();
+    public List<JsonObject> badges = new ArrayList<>();
+    public List<JsonObject> messages = new ArrayList<>();
+    public List<JsonObject> users = new ArrayList<>();
+
+    public static Catalogue load(String file) throws IOException {
+        return fromJson(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+    }
+
+    public static Catalogue fromJson(String json) {
+        return new Gson().fromJson(json, Catalogue.class);
+    }
+
+    public JsonObject character(String id, String icon, String bigIcon, int cost) {
+        return add(characters, "id", id, "icon", icon, "bigIcon", bigIcon, "cost", cost);
+    }
+
+    public JsonObject background(String id, String icon, int cost) {
+        return add(backgrounds, "id", id, "icon", icon, "cost", cost);
+    }
+
+    /** Further fields (name, icon, ...) can be added to the returned object. */
+    public JsonObject badge(String id, int rewardSeed, int focusMinutes) {
+        return add(badges, "id", id, "rewardSeed", rewardSeed, "focusMinutes", focusMinutes);
+    }
+
+    /** Messages are added newest first; further fields can be added to the returned object. */
+    public JsonObject message(String messageId) {
+        return add(messages, "messageId", messageId);
+    }
+
+    private static JsonObject add(List<JsonObject> list, Object... pairs) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            if (pairs[i + 1] instanceof Number) {
+                o.addProperty((String) pairs[i], (Number) pairs[i + 1]);
+            } else {
+                o.addProperty((String) pairs[i], (String) pairs[i + 1]);
+            }
+        }
+        list.add(o);
+        return o;
+    }
+}
