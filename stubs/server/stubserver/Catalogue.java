@@ -21,11 +21,12 @@ import java.util.List;
  *  "backgrounds": [{"id": "1", "icon": "http://...", "cost": 30}],
  *  "badges":      [{"id": "1", "rewardSeed": 10, "focusMinutes": 60, "name": "..."}],
  *  "messages":    [{"messageId": "3", "content": "..."}],
- *  "users": [{"openid": "wechat_user", "seeds": 100, "categories": ["学习"],
+ *  "users": [{"openid": "wechat_user", "character": "1", "seeds": 100, "categories": ["学习"],
  *             "records": [{"category": "学习", "seconds": 1800, "daysAgo": 0, "at": "09:30"},
  *                         {"seconds": 900, "start": "2024-05-01T08:00"}]}]}
  * </pre>
- * The first initialCharacters characters are offered at character selection. A badge is achieved
+ * The first initialCharacters characters are offered at character selection. A user's "character"
+ * (an id) is chosen for them as at character selection. A badge is achieved
  * once the user's focus records add up to its focusMinutes. Messages are listed newest first, as
  * given. A record's start is "start" (epoch millis or a local date-time) or "daysAgo" (default 0)
  * and "at" (default 09:00) counted from today, in the JVM's time zone. An item without an id gets

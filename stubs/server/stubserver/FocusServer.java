@@ -156,6 +156,7 @@ public class FocusServer {
         for (JsonObject u : c.users) {
             String key = u.get("openid").getAsString();
             if (u.has("seeds")) addSeeds(key, u.get("seeds").getAsInt());
+            if (u.has("character")) chooseCharacter(user(key), u.get("character").getAsString());
             Map<String, String> ids = new HashMap<>();
             if (u.has("categories")) {
                 for (JsonElement name : u.getAsJsonArray("categories")) {
@@ -170,6 +171,18 @@ public class FocusServer {
                 }
             }
         }
+    }
+
+    /** Sets the user's character; before the first choice any initial character may be taken. */
+    private void chooseCharacter(User u, String id) {
+        JsonObject c = find(catalogue.characters, "id", id);
+        boolean initial = catalogue.characters.indexOf(c) < catalogue.initialCharacters;
+        if (!unlocked(u, "a:", c) && (u.perfectInfo || !initial)) throw new ApiError(1003, "尚未解锁");
+        u.unlocked.add("a:" + id);
+        u.appearanceId = id;
+        u.appearanceUrl = string(c, "icon");
+        u.bigAppearanceUrl = string(c, "bigIcon");
+        u.perfectInfo = true;
     }
 
     /** The id of the user with this userId or openid; an unknown openid becomes a new user. */
@@ -378,17 +391,9 @@ public class FocusServer {
                 break;
         }
         switch (parent) {
-            case "POST /appearance/choose/*": {
-                JsonObject c = find(catalogue.characters, "id", tail);
-                boolean initial = catalogue.characters.indexOf(c) < catalogue.initialCharacters;
-                if (!unlocked(u, "a:", c) && (u.perfectInfo || !initial)) throw new ApiError(1003, "尚未解锁");
-                u.unlocked.add("a:" + tail);
-                u.appearanceId = tail;
-                u.appearanceUrl = string(c, "icon");
-                u.bigAppearanceUrl = string(c, "bigIcon");
-                u.perfectInfo = true;
+            case "POST /appearance/choose/*":
+                chooseCharacter(u, tail);
                 return userJson(u);
-            }
             case "POST /background/choose/*": {
                 JsonObject b = find(catalogue.backgrounds, "id", tail);
                 if (!unlocked(u, "b:", b)) throw new ApiError(1003, "尚未解锁");
