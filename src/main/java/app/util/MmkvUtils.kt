@@ -8,10 +8,6 @@ import com.tencent.mmkv.MMKV
 object MmkvUtils {
     private val kv get() = MMKV.defaultMMKV()
 
-    fun get(key: String, default: String): String = getString2(key, default)
-
-    fun put(key: String, value: String) = putString(key, value)
-
     fun putString(key: String, value: String) {
         kv.putString(key, value)
     }

@@ -6,17 +6,17 @@ object UserSession {
      * Reads "" when no token has been stored.
      */
     var token
-        get() = MmkvUtils.get("kv_token", "")
+        get() = MmkvUtils.getString2("kv_token", "")
         set(value) {
-            MmkvUtils.put("kv_token", value)
+            MmkvUtils.putString("kv_token", value)
         }
 
     /**
      * Reads "" when no user id has been stored.
      */
     var userId
-        get() = MmkvUtils.get("kv_user_id", "")
+        get() = MmkvUtils.getString2("kv_user_id", "")
         set(value) {
-            MmkvUtils.put("kv_user_id", value)
+            MmkvUtils.putString("kv_user_id", value)
         }
 }

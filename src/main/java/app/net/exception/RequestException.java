@@ -1,7 +1,6 @@
 package app.net.exception;
 
 import app.http.HttpBuilder;
-import app.http.RetrofitHolder;
 import retrofit2.HttpException;
 
 /**
@@ -21,8 +20,7 @@ public class RequestException extends Exception {
             errorMessage = cause.getMessage();
         } else {
             code = cause instanceof HttpException ? ((HttpException) cause).code() : UNKNOWN;
-            errorMessage = RetrofitHolder.getInstance() == null ? String.valueOf(cause.getMessage())
-                    : new HttpBuilder().translateErrorMessage(cause.getMessage());
+            errorMessage = new HttpBuilder().translateErrorMessage(cause.getMessage());
         }
     }
 
