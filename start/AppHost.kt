@@ -1,13 +1,18 @@
 package start
 
+import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import com.dorrerix.focus.ui.MainActivity
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
@@ -20,14 +25,35 @@ import java.util.concurrent.TimeUnit
  * screen shows. Used by the start command and the tests.
  */
 object AppHost {
+    private val launched = mutableListOf<ActivityController<MainActivity>>()
+    private var lastApp: Application? = null
 
     fun launch(intent: Intent? = null): ActivityController<MainActivity> {
+        val app = RuntimeEnvironment.getApplication()
+        if (app !== lastApp) startProcess(app)
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        idle()
+        launched += controller
+        return controller
+    }
+
+    /**
+     * Once per Application (Robolectric gives each test a new one with new data dirs but keeps
+     * library statics): the earlier app's activities are closed and its lifecycle observer removed,
+     * with the process lifecycle's delayed stop let through, so the new app comes to the front
+     * (FocusApplication.isForeground) as a new process would; FileProvider forgets the roots it
+     * cached from the earlier app's dirs; then the lifecycle-process provider is set up.
+     */
+    private fun startProcess(app: Application) {
+        launched.forEach { runCatching { it.close() } }
+        launched.clear()
+        idle(1000)
+        (lastApp as? LifecycleObserver)?.let { ProcessLifecycleOwner.get().lifecycle.removeObserver(it) }
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         Robolectric.setupContentProvider(
             ProcessLifecycleOwnerInitializer::class.java, "com.dorrerix.focus.lifecycle-process"
         )
-        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-        idle()
-        return controller
+        lastApp = app
     }
 
     /** Runs the main looper, [millis] of its clock forward. */
