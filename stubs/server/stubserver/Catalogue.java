@@ -47,35 +47,4 @@ public class Catalogue {
     public static Catalogue fromJson(String json) {
         return new Gson().fromJson(json, Catalogue.class);
     }
-
-    public JsonObject character(String id, String icon, String bigIcon, int cost) {
-        return add(characters, "id", id, "icon", icon, "bigIcon", bigIcon, "cost", cost);
-    }
-
-    public JsonObject background(String id, String icon, int cost) {
-        return add(backgrounds, "id", id, "icon", icon, "cost", cost);
-    }
-
-    /** Further fields (name, icon, ...) can be added to the returned object. */
-    public JsonObject badge(String id, int rewardSeed, int focusMinutes) {
-        return add(badges, "id", id, "rewardSeed", rewardSeed, "focusMinutes", focusMinutes);
-    }
-
-    /** Messages are added newest first; further fields can be added to the returned object. */
-    public JsonObject message(String messageId) {
-        return add(messages, "messageId", messageId);
-    }
-
-    private static JsonObject add(List<JsonObject> list, Object... pairs) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < pairs.length; i += 2) {
-            if (pairs[i + 1] instanceof Number) {
-                o.addProperty((String) pairs[i], (Number) pairs[i + 1]);
-            } else {
-                o.addProperty((String) pairs[i], (String) pairs[i + 1]);
-            }
-        }
-        list.add(o);
-        return o;
-    }
 }

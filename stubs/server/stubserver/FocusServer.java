@@ -92,28 +92,17 @@ public class FocusServer {
         }
     }
 
-    /** The server of this JVM, started once on the port of the setting focus.api.url. */
+    /** The server of this JVM, started once on the loopback port of the setting focus.api.url. */
     public static synchronized FocusServer get() {
         if (shared == null) {
             URI uri = URI.create(System.getProperty("focus.api.url", "http://127.0.0.1:18080"));
-            shared = start(uri.getPort() < 0 ? 80 : uri.getPort());
+            try {
+                shared = new FocusServer(uri.getPort() < 0 ? 80 : uri.getPort());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
         return shared;
-    }
-
-    /** Starts a server on the loopback address; port 0 picks a free port. */
-    public static FocusServer start(int port) {
-        try {
-            return new FocusServer(port);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    /** Runs the server on the port of focus.api.url with the catalogue file given, until stopped. */
-    public static void main(String[] args) throws IOException {
-        get().reset(args.length > 0 ? Catalogue.load(args[0]) : new Catalogue());
-        System.out.println("Focus API server at " + get().baseUrl());
     }
 
     private FocusServer(int port) throws IOException {
@@ -122,16 +111,8 @@ public class FocusServer {
         http.start();
     }
 
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
     public String baseUrl() {
-        return "http://127.0.0.1:" + port();
-    }
-
-    public void stop() {
-        http.stop(0);
+        return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
     // ---- data handed by the caller ----
