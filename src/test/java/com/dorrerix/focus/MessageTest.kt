@@ -13,7 +13,7 @@ class MessageTest : AppTest() {
         // 25 messages, newest first: three pages of at most 10
         resetServer {
             messages.clear()
-            for (i in 25 downTo 1) message("$i").addProperty("content", "消息$i")
+            for (i in 25 downTo 1) messages.add(com.google.gson.JsonObject().apply { addProperty("messageId", "$i"); addProperty("content", "消息$i") })
             user()
         }
         signIn()
