@@ -1,5 +1,6 @@
 package app.common
 
+import app.util.DateUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -10,13 +11,10 @@ fun Long.toCalendar(): Calendar = Calendar.getInstance().apply { timeInMillis = 
  */
 fun Calendar.getMonth(): Int = get(Calendar.MONTH) + 1
 
-private fun Calendar.isSameDay(other: Calendar): Boolean =
-    get(Calendar.YEAR) == other.get(Calendar.YEAR) && get(Calendar.DAY_OF_YEAR) == other.get(Calendar.DAY_OF_YEAR)
-
-fun Long.isToday(): Boolean = toCalendar().isSameDay(Calendar.getInstance())
+fun Long.isToday(): Boolean = DateUtils.isSameDay(this, System.currentTimeMillis())
 
 fun Long.isYesterday(): Boolean =
-    toCalendar().isSameDay(Calendar.getInstance().apply { add(Calendar.DATE, -1) })
+    DateUtils.isSameDay(this, Calendar.getInstance().apply { add(Calendar.DATE, -1) }.timeInMillis)
 
 fun Long.formatYearMonthDay(): String = SimpleDateFormat("yyyy年M月d日").format(this)
 
