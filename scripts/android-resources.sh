@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that maven-dependency-plugin copied into target/aars onto the class paths, then
 # runs aapt v1 once: R.java for the app and every library package, and the resource apk that
-# Robolectric loads (see BUILD-NOTES.md). Run by Maven in generate-sources, from the project root.
+# Robolectric loads. Run by Maven in generate-sources, from the project root.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target

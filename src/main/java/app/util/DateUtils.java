@@ -65,10 +65,16 @@ public class DateUtils
     
     // Today and yesterday get a prefix with the time, this month gives MM.dd, anything else yyyyMMdd.
     public static String formatRelativeDay(final long date) {
+        return formatRelativeDay(date, System.currentTimeMillis());
+    }
+
+    /** As formatRelativeDay(date), with nowMillis as the current time. */
+    public static String formatRelativeDay(final long date, final long nowMillis) {
         final SimpleDateFormat formatMdHm = new SimpleDateFormat("MM.dd");
         final SimpleDateFormat formatYmd = new SimpleDateFormat("yyyyMMdd");
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
         final Calendar now = Calendar.getInstance();
+        now.setTimeInMillis(nowMillis);
         // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; MONTH counts from 0, hence
         // the + 1.
         final int yearNow = now.get(1);
@@ -82,9 +88,10 @@ public class DateUtils
         if (dayNow == dayOther && yearNow == yearOther && monthNow == monthOther) {
             return "今天" + simpleDateFormat.format(date);
         }
-        // Days are compared only within the same month, so the last day of the previous month
-        // falls through to yyyyMMdd.
-        if (dayNow - dayOther == 1 && yearNow == yearOther && monthNow == monthOther) {
+        // Yesterday is the calendar day before now, also across a month or year end.
+        final Calendar yesterday = (Calendar) now.clone();
+        yesterday.add(Calendar.DATE, -1);
+        if (isSameDay(date, yesterday.getTimeInMillis())) {
             return "昨天" + simpleDateFormat.format(date);
         }
         if (yearNow == yearOther && monthNow == monthOther) {

@@ -2,6 +2,8 @@ package app.net.rx;
 
 import android.util.ArrayMap;
 
+import java.util.ArrayList;
+
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -84,7 +86,8 @@ public class DisposableManager {
         if (disposables.isEmpty()) {
             return;
         }
-        disposables.keySet().forEach(this::disposeDisposable);
+        // A copy of the keys, since disposeDisposable removes from the map.
+        new ArrayList<>(disposables.keySet()).forEach(this::disposeDisposable);
     }
 
 

@@ -66,7 +66,7 @@ class AccountTest : AppTest() {
         assertEquals(server.userId("wechat_user"), UserSession.userId)
         assertTrue(UserSession.token.isNotEmpty())
         assertEquals("0", stored("perfectInfo"))
-        // Back at login, a returning account with a character goes home (DECISIONS slip #1).
+        // Back at login, a returning account with a character goes home, not to character selection.
         RouterUtils.goLogin()
         activity.waitForScreen(R.id.login_dest)
         System.setProperty("wechat.account", "returning")

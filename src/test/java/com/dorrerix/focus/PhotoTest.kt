@@ -101,4 +101,22 @@ class PhotoTest : AppTest() {
         assertEquals(box.width().toInt() to box.height().toInt(), width to height)
         assertEquals(width * 0.75, height.toDouble(), 1.0)
     }
+
+    @Test
+    fun cropToACallersOutputPathLeavesTheCropThere() {
+        resetServer()
+        val activity = Robolectric.buildActivity(PickPhotoActivity::class.java).setup().get()
+        val out = File(app.filesDir, "avatar.jpg").path
+        ClipImageActivity.startWithOutput(activity, jpeg(File(app.cacheDir, "source.jpg"), 800, 600).path, out, 3, 0.6)
+        val clip = shadowOf(activity).nextStartedActivityForResult
+        val crop = Robolectric.buildActivity(ClipImageActivity::class.java, clip.intent).setup().get()
+        AppHost.waitFor { crop.clipLayout.cropImageView.drawable != null }
+        val box = crop.clipLayout.cropImageView.cropRect
+        crop.findViewById<android.view.View>(R.id.okBtn).performClick()
+        ClipImageActivity.customOutputPath = null
+
+        val path = shadowOf(crop).resultIntent.getStringExtra(ClipImageActivity.EXTRA_CROP_IMAGE)!!
+        assertEquals(out, path)
+        assertEquals(box.width().toInt() to box.height().toInt(), size(path))
+    }
 }

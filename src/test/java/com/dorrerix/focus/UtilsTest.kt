@@ -79,18 +79,15 @@ class UtilsTest : AppTest() {
     @Test
     fun relativeDaysAndDaySpans() {
         resetServer()
-        val day = 24 * 3600 * 1000L
         val now = System.currentTimeMillis()
-        val hm = SimpleDateFormat("HH:mm")
-        fun sameMonth(t: Long) = SimpleDateFormat("yyyyMM").let { it.format(t) == it.format(now) }
-        assertEquals("今天" + hm.format(now), DateUtils.formatRelativeDay(now))
-        val yesterday = now - day
-        assertEquals(if (sameMonth(yesterday)) "昨天" + hm.format(yesterday) else SimpleDateFormat("yyyyMMdd").format(yesterday),
-            DateUtils.formatRelativeDay(yesterday))
-        // "昨天" is the day before today only, never tomorrow.
-        val tomorrow = now + day
-        assertEquals(SimpleDateFormat(if (sameMonth(tomorrow)) "MM.dd" else "yyyyMMdd").format(tomorrow),
-            DateUtils.formatRelativeDay(tomorrow))
+        assertEquals("今天" + SimpleDateFormat("HH:mm").format(now), DateUtils.formatRelativeDay(now))
+        // Yesterday also across a month and a year end; two days back and tomorrow keep their dates.
+        val at = { y: Int, m: Int, d: Int, h: Int, min: Int -> millis(y, m, d) + (h * 60 + min) * 60_000L }
+        assertEquals("昨天21:15", DateUtils.formatRelativeDay(at(2026, 11, 30, 21, 15), at(2026, 12, 1, 9, 0)))
+        assertEquals("昨天21:15", DateUtils.formatRelativeDay(at(2026, 12, 31, 21, 15), at(2027, 1, 1, 9, 0)))
+        assertEquals("20261129", DateUtils.formatRelativeDay(at(2026, 11, 29, 21, 15), at(2026, 12, 1, 9, 0)))
+        assertEquals("12.13", DateUtils.formatRelativeDay(at(2026, 12, 13, 21, 15), at(2026, 12, 15, 9, 0)))
+        assertEquals("12.16", DateUtils.formatRelativeDay(at(2026, 12, 16, 8, 0), at(2026, 12, 15, 9, 0)))
         assertEquals("20230105", DateUtils.formatRelativeDay(millis(2023, 1, 5)))
 
         assertEquals(1, DateUtils.daysBetween(millis(2023, 12, 31), millis(2024, 1, 1)))
@@ -275,6 +272,12 @@ class UtilsTest : AppTest() {
         manager.removeDisposable("other")
         manager.disposeDisposable("other")
         assertFalse(other.isDisposed)
+        // disposeAll reaches every live request.
+        manager.clearDisposables()
+        val live = List(3) { Disposables.empty() }
+        live.forEachIndexed { i, disposable -> manager.addDisposable("request$i", disposable) }
+        manager.disposeAll()
+        assertTrue(live.all { it.isDisposed } && manager.disposables.isEmpty())
     }
 
     @Test

@@ -134,8 +134,7 @@ public class ClipImageActivity extends AppCompatActivity implements View.OnClick
 
     private void clipImage() {
         final Bitmap bitmap = clipLayout.getCroppedBitmap();
-        // The caller receives this path in EXTRA_CROP_IMAGE. saveBitmap keeps only its last
-        // segment.
+        // The caller receives this path in EXTRA_CROP_IMAGE, and saveBitmap writes the crop there.
         String path = customOutputPath != null ? customOutputPath : AppConstants.FOCUS_DIR+"/clip_temp.jpg";
         saveBitmap(bitmap, path);
         Intent intent = new Intent();
@@ -195,16 +194,11 @@ public class ClipImageActivity extends AppCompatActivity implements View.OnClick
     private void saveBitmap(final Bitmap signalBitmap, String outPath) {
         FileOutputStream outputStream = null;
         try {
-            File dirFile = new File(AppConstants.FOCUS_DIR);
+            File file = new File(outPath);
+            File dirFile = file.getParentFile();
             if (!dirFile.exists()) {
                 dirFile.mkdirs();
             }
-            // Keeps the last path segment, so "/a/b/out.jpg" becomes "out.jpg". split drops
-            // trailing empty strings, so "/a/b/" gives "b".
-            String outFileName = outPath.split(File.separator)[outPath.split(
-                    File.separator).length - 1];
-            // The file always goes into FOCUS_DIR, whatever directory outPath names.
-            File file = new File(dirFile, String.format("%s",outFileName));
             file.deleteOnExit();
             if (!file.exists()) {
                 file.createNewFile();
