@@ -8,10 +8,14 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * JSON form (every key optional):
@@ -30,7 +34,8 @@ import java.util.List;
  * once the user's focus records add up to its focusMinutes. Messages are listed newest first, as
  * given. A record's start is "start" (epoch millis or a local date-time) or "daysAgo" (default 0)
  * and "at" (default 09:00) counted from today, in the JVM's time zone. An item without an id gets
- * its position (from 1).
+ * its position (from 1). An icon given as a path ("/image/character_1") is served by the server at
+ * its own address; load() takes these images from the PNG files in image/ beside the catalogue file.
  */
 public class Catalogue {
     public int initialCharacters = 3;
@@ -39,9 +44,20 @@ public class Catalogue {
     public List<JsonObject> badges = new ArrayList<>();
     public List<JsonObject> messages = new ArrayList<>();
     public List<JsonObject> users = new ArrayList<>();
+    /** PNG images by name, served at /image/{name}. */
+    public transient Map<String, byte[]> images = new HashMap<>();
 
     public static Catalogue load(String file) throws IOException {
-        return fromJson(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+        Catalogue c = fromJson(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+        Path dir = Paths.get(file).toAbsolutePath().resolveSibling("image");
+        if (Files.isDirectory(dir)) {
+            try (DirectoryStream<Path> pngs = Files.newDirectoryStream(dir, "*.png")) {
+                for (Path png : pngs) {
+                    c.images.put(png.getFileName().toString().replace(".png", ""), Files.readAllBytes(png));
+                }
+            }
+        }
+        return c;
     }
 
     public static Catalogue fromJson(String json) {

@@ -1,7 +1,7 @@
 // A small working replacement of the app's API server (which cannot be had here): in memory, it
 // keeps users by WeChat code, tokens, unlocks and seeds, badge awards, message read marks,
-// categories and uploaded images, and computes statistics and grass counts from the focus records
-// its caller hands it. The app reaches it only over HTTP, in the envelope HttpBuilder reads.
+// categories, catalogue and uploaded images, and computes statistics and grass counts from the
+// focus records its caller hands it. The app reaches it only over HTTP, in the envelope HttpBuilder reads.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -126,9 +126,17 @@ public class FocusServer {
         reports.clear();
         seq = 0;
         catalogue = c;
+        for (Map.Entry<String, byte[]> image : c.images.entrySet()) {
+            images.put(image.getKey(), image.getValue());
+            imageTypes.put(image.getKey(), "image/png");
+        }
         for (List<JsonObject> list : Arrays.asList(c.characters, c.backgrounds, c.badges)) {
             for (int i = 0; i < list.size(); i++) {
                 if (!list.get(i).has("id")) list.get(i).addProperty("id", String.valueOf(i + 1));
+                // Icons given as paths are handed out as this server's URLs.
+                for (String icon : new String[]{"icon", "bigIcon"}) {
+                    if (string(list.get(i), icon).startsWith("/")) list.get(i).addProperty(icon, baseUrl() + string(list.get(i), icon));
+                }
             }
         }
         for (int i = 0; i < c.messages.size(); i++) {

@@ -1,11 +1,13 @@
 package app.viewmodel
 
 import android.app.Application
+import androidx.lifecycle.LiveData
 import app.focus.state.CategoryManager
 import app.focus.state.FocusCache
 import app.http.HttpBuilder
 import app.net.rx.BaseObserver
 import com.dorrerix.focus.model.CategoryListItem
+import repository.UserRepository
 
 class HomeViewModel(application: Application) : BaseViewModel(application) {
 
@@ -14,9 +16,9 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
      */
     enum class Level { One, Two, Three, Four, Five }
 
-    init {
-        loadCategories()
-    }
+    private val userRepository = UserRepository.getInstance(application)
+
+    fun showMessageDot(): LiveData<Boolean> = userRepository.hasUnreadMessage()
 
     /**
      * The stored selection is restored once the list is in CategoryManager.

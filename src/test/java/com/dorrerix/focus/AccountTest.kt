@@ -2,6 +2,7 @@ package com.dorrerix.focus
 
 import android.content.Intent
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -60,6 +61,10 @@ class AccountTest : AppTest() {
         // A new WeChat account has no character yet: it picks one.
         val activity = AppHost.launch(Intent(app, MainActivity::class.java).putExtra("goLogin", true)).get()
         activity.waitForScreen(R.id.login_dest)
+        // Agreeing closes the privacy agreement; WeChat's callback without an answer closes at once.
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_agree).performClick()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertTrue(Robolectric.buildActivity(WXEntryActivity::class.java).setup().get().isFinishing)
         activity.click(R.id.tv_wechat_login)
         answerWechat()
         activity.waitForScreen(R.id.selectCharacter_dest)
@@ -90,14 +95,15 @@ class AccountTest : AppTest() {
         val viewModel = ViewModelProvider(activity.fragment())[SelectCharacterViewModel::class.java]
         AppHost.waitFor { viewModel.characters.value != null }
         assertEquals(listOf("1", "2", "3"), viewModel.characters.value!!.map { it.id })
+        AppHost.waitFor { listOf(R.id.iv_character_1, R.id.iv_character_2, R.id.iv_character_3).all { activity.findViewById<ImageView>(it).drawable != null } }
         activity.click(R.id.iv_character_2)
         assertNull(activity.findViewById<android.view.View>(R.id.layer_character_1).background)
         assertNotNull(activity.findViewById<android.view.View>(R.id.layer_character_2).background)
         activity.click(R.id.tv_confirm)
         activity.waitForScreen(R.id.home_dest)
         assertEquals("1", stored("perfectInfo"))
-        assertEquals("/image/character_2_big", stored("bigAppearanceUrl"))
-        assertEquals("/image/character_2", server.userJson("new_user")["appearanceUrl"].asString)
+        assertEquals(server.baseUrl() + "/image/character_2_big", stored("bigAppearanceUrl"))
+        assertEquals(server.baseUrl() + "/image/character_2", server.userJson("new_user")["appearanceUrl"].asString)
     }
 
     @Test
@@ -172,18 +178,11 @@ class AccountTest : AppTest() {
     }
 
     @Test
-    fun privacyAgreementDialogShowsTextsLinksAndReportsTheChoice() {
+    fun loginShowsThePrivacyAgreementWithItsLinksAndDisagreeingClosesTheApp() {
         resetServer()
-        val activity = AppHost.launch().get()
-        val choices = mutableListOf<String>()
-        val dialog = PrivacyAgreementDialog(activity).apply {
-            onClickListener = object : PrivacyAgreementDialog.OnClickListener {
-                override fun onDisagree() { choices.add("disagree") }
-                override fun onAgree() { choices.add("agree") }
-            }
-            show()
-        }
-        AppHost.idle()
+        val activity = AppHost.launch(Intent(app, MainActivity::class.java).putExtra("goLogin", true)).get()
+        activity.waitForScreen(R.id.login_dest)
+        val dialog = ShadowDialog.getLatestDialog() as PrivacyAgreementDialog
         val texts = dialogTexts()
         assertTrue(texts.containsAll(listOf("欢迎使用专注", "《用户协议》", "《隐私政策》", "不同意", "同意")))
         assertTrue(texts.any { it.startsWith("感谢你使用专注！") })
@@ -192,9 +191,6 @@ class AccountTest : AppTest() {
         dialog.findViewById<TextView>(R.id.tv_4).performClick()
         assertWebPage(AppConstants.getPrivacyUrl())
         dialog.findViewById<TextView>(R.id.tv_disagree).performClick()
-        assertTrue(dialog.isShowing)
-        dialog.findViewById<TextView>(R.id.tv_agree).performClick()
-        assertFalse(dialog.isShowing)
-        assertEquals(listOf("disagree", "agree"), choices)
+        assertTrue(activity.isFinishing)
     }
 }

@@ -167,6 +167,11 @@ class HomeTest : AppTest() {
         activity.back()
         activity.waitForScreen(R.id.statistic_dest)
         assertEquals("汇总", activity.findViewById<TextView>(R.id.tv_type).text)
+        // Back home, the category picker holds the edited list.
+        activity.back()
+        activity.back()
+        activity.waitForScreen(R.id.home_dest)
+        AppHost.waitFor { CategoryManager.categoryList.value!!.map { it.name } == listOf("阅读", "运动") }
     }
 
     @Test

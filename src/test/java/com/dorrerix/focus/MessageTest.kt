@@ -19,6 +19,8 @@ class MessageTest : AppTest() {
         signIn()
         assertEquals("1", stored("hasUnreadMessage"))
         val activity = launchApp()
+        val dot = activity.findViewById<android.view.View>(R.id.iv_red_dot_message)
+        AppHost.waitFor { dot.isShown }
         activity.click(R.id.tv_message)
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
         AppHost.waitFor { list.childCount > 0 }
@@ -34,5 +36,9 @@ class MessageTest : AppTest() {
         AppHost.idle(1000)
         assertEquals(25, list.adapter!!.itemCount)
         assertFalse(activity.shown().texts().contains("暂无消息"))
+        // Back on home, the unread mark is gone.
+        activity.onBackPressedDispatcher.onBackPressed()
+        activity.waitForScreen(R.id.home_dest)
+        AppHost.waitFor { !activity.findViewById<android.view.View>(R.id.iv_red_dot_message).isShown }
     }
 }

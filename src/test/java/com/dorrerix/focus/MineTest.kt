@@ -41,7 +41,8 @@ class MineTest : AppTest() {
         val character = activity.findViewById<ImageView>(R.id.iv_character)
         AppHost.waitFor { character.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) is Request }
         assertTrue(character.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag).toString()
-            .contains("[model=/image/character_1_big,"))
+            .contains("[model=${server.baseUrl()}/image/character_1_big,"))
+        AppHost.waitFor { character.drawable != null }
         AppHost.waitFor { activity.grassImage() == R.drawable.mine_head_grass_2 }
         AppHost.waitFor { activity.badgeDot() == View.VISIBLE }
 

@@ -53,6 +53,7 @@ class StartTest : AppTest() {
         start.AppHost.idle()
         activity.click(R.id.tv_start)
         assertEquals(R.id.login_dest, nav(activity).currentDestination?.id)
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() is app.ui.dialog.PrivacyAgreementDialog)
     }
 
     @Test

@@ -73,6 +73,24 @@ class WeekSummaryTest : AppTest() {
     }
 
     @Test
+    fun summaryArrivingWhileTheAppIsClosedShowsOnceHomeIsReached() {
+        resetServer { user() }
+        signIn()
+        val controller = AppHost.launch()
+        AppHost.idle(1000)
+        controller.get().waitForScreen(R.id.home_dest)
+        // Back leaves the app; the summary then relaunches it.
+        controller.get().onBackPressedDispatcher.onBackPressed()
+        controller.pause().stop().destroy()
+        AppHost.idle(1000)
+        RouterUtils.goWeekSummary(app, WeekSummaryResponse(3, 2, 40, emptyList()))
+        val activity = AppHost.launch(shadowOf(app).nextStartedActivity).get()
+        assertEquals(R.id.splash_dest, nav(activity).currentDestination?.id)
+        AppHost.idle(1000)
+        activity.waitForScreen(R.id.weekSummaryDialog)
+    }
+
+    @Test
     fun emptyCategoryListSkipsBarsButSaveAndShareStillWork() {
         val (activity, view) = openSummary(WeekSummaryResponse(0, 1, 10, emptyList()))
         assertTrue(AppHost.visibleTexts(view).containsAll(listOf("0", "1 天", "10 分钟")))

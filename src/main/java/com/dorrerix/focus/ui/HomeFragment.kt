@@ -11,6 +11,8 @@ import androidx.navigation.fragment.findNavController
 import app.focus.state.CategoryManager
 import app.ui.directions.HomeFragmentDirections
 import app.util.BitmapUtils
+import app.util.RouterUtils
+import app.util.setVisible
 import app.viewmodel.HomeViewModel
 import com.gyf.immersionbar.ImmersionBar
 import com.dorrerix.focus.R
@@ -58,11 +60,22 @@ class HomeFragment : BaseFragment() {
 
     override fun initObservers() {
         super.initObservers()
-        // Creating the view model loads the categories into CategoryManager.
+        // onResume loads the categories into CategoryManager.
         observeLoading(viewModel.isLoading)
         CategoryManager.typeName.observe(viewLifecycleOwner) {
             tv_type.text = it
         }
+        viewModel.showMessageDot().observe(viewLifecycleOwner) {
+            iv_red_dot_message.setVisible(it)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Each time home is shown: categories may have been renamed or deleted meanwhile.
+        viewModel.loadCategories()
+        // A navigation asked for while the app was not in front, e.g. the week summary.
+        RouterUtils.doNavigationCallback()
     }
 
     /**

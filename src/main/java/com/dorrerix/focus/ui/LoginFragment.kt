@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import app.focus.state.WechatLoginHelper
+import app.ui.dialog.PrivacyAgreementDialog
 import app.ui.directions.LoginFragmentDirections
 import app.viewmodel.LoginViewModel
 import com.gyf.immersionbar.ImmersionBar
@@ -35,6 +36,14 @@ class LoginFragment : BaseFragment() {
 
     override fun initViews() {
         super.initViews()
+        // The privacy agreement comes first: agreeing closes it, disagreeing closes the app.
+        PrivacyAgreementDialog(requireContext()).apply {
+            onClickListener = object : PrivacyAgreementDialog.OnClickListener {
+                override fun onDisagree() = requireActivity().finish()
+
+                override fun onAgree() = Unit
+            }
+        }.show()
         // The code comes back from WXEntryActivity through event_wx_login_success.
         tv_wechat_login.setOnClickListener {
             WechatLoginHelper.sendLoginRequest(requireContext())

@@ -15,8 +15,6 @@ class MainActivity : BaseActivity() {
         setContentView(R.layout.activity_main)
         val navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         RouterUtils.setController(navController)
-        // Runs a navigation that was asked for while the app was not in front, e.g. the week summary.
-        RouterUtils.doNavigationCallback()
         if (savedInstanceState == null && intent.getBooleanExtra("goLogin", false)) RouterUtils.goLogin()
     }
 

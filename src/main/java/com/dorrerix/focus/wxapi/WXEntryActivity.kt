@@ -16,7 +16,8 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        WechatLoginHelper.getWxApi(this).handleIntent(intent, this)
+        // Without an answer from WeChat in the intent, onResp never runs: close at once.
+        if (!WechatLoginHelper.getWxApi(this).handleIntent(intent, this)) finish()
     }
 
     override fun onReq(req: BaseReq) = Unit
