@@ -6,10 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.recyclerview.widget.RecyclerView
 import app.ui.directions.BadgeFragmentDirections
-import app.util.BaseVH
-import app.util.inflate
+import app.util.ItemListAdapter
 import app.viewmodel.BadgeViewModel
 import com.dorrerix.focus.R
 import com.dorrerix.focus.model.AchievementResponse
@@ -21,8 +19,10 @@ import kotlinx.android.synthetic.main.item_badge.view.*
 
 class BadgeFragment : BaseFragment() {
     private val viewModel: BadgeViewModel by viewModels()
-    private val adapter = BadgeAdapter {
-        findNavController().navigate(BadgeFragmentDirections.actionToBadgeDetailDialog(it))
+    private val adapter = ItemListAdapter<AchievementResponse>(R.layout.item_badge) { view, item ->
+        view.tv_reward.text = "${item.name} 奖励 ${item.rewardSeed} 颗种子"
+        view.tv_state.text = if (item.seedReceived) "已领取" else "未领取"
+        view.setOnClickListener { findNavController().navigate(BadgeFragmentDirections.actionToBadgeDetailDialog(item)) }
     }
 
     override fun onCreateView(
@@ -48,7 +48,6 @@ class BadgeFragment : BaseFragment() {
         super.initObservers()
         viewModel.badges.observe(viewLifecycleOwner) {
             adapter.items = it
-            adapter.notifyDataSetChanged()
         }
         // The key carries an AchievementReceiveResponse first and then the received badge, so only
         // the badge is passed on.
@@ -56,21 +55,6 @@ class BadgeFragment : BaseFragment() {
             if (it is AchievementResponse) {
                 viewModel.receive(it)
             }
-        }
-    }
-
-    private class BadgeAdapter(val onClick: (AchievementResponse) -> Unit) : RecyclerView.Adapter<BaseVH>() {
-        var items: List<AchievementResponse> = emptyList()
-
-        override fun getItemCount() = items.size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = BaseVH(parent.inflate(R.layout.item_badge))
-
-        override fun onBindViewHolder(holder: BaseVH, position: Int) {
-            val item = items[position]
-            holder.itemView.tv_reward.text = "${item.name} 奖励 ${item.rewardSeed} 颗种子"
-            holder.itemView.tv_state.text = if (item.seedReceived) "已领取" else "未领取"
-            holder.itemView.setOnClickListener { onClick(item) }
         }
     }
 }

@@ -7,8 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import app.util.BaseVH
-import app.util.inflate
+import app.util.ItemListAdapter
 import app.util.setVisible
 import app.viewmodel.MessageViewModel
 import com.dorrerix.focus.R
@@ -20,7 +19,9 @@ import kotlinx.android.synthetic.main.item_message.view.*
 
 class MessageFragment : BaseFragment() {
     private val viewModel: MessageViewModel by viewModels()
-    private val adapter = MessageAdapter()
+    private val adapter = ItemListAdapter<MessageEntity>(R.layout.item_message) { view, item ->
+        view.tv_content.text = item.content
+    }
     // The list size at which the last page was asked for, so one end of the list asks only once.
     private var requestedAt = 0
 
@@ -57,22 +58,9 @@ class MessageFragment : BaseFragment() {
         observeLoading(viewModel.isLoading)
         viewModel.datas.observe(viewLifecycleOwner) {
             adapter.items = it
-            adapter.notifyDataSetChanged()
         }
         viewModel.noData.observe(viewLifecycleOwner) {
             tv_empty.setVisible(it)
-        }
-    }
-
-    private class MessageAdapter : RecyclerView.Adapter<BaseVH>() {
-        var items: List<MessageEntity> = emptyList()
-
-        override fun getItemCount() = items.size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = BaseVH(parent.inflate(R.layout.item_message))
-
-        override fun onBindViewHolder(holder: BaseVH, position: Int) {
-            holder.itemView.tv_content.text = items[position].content
         }
     }
 }

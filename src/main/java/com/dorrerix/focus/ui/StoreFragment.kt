@@ -6,10 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.recyclerview.widget.RecyclerView
-import app.util.BaseVH
 import app.util.ImageLoaders
-import app.util.inflate
+import app.util.ItemListAdapter
 import app.viewmodel.StoreViewModel
 import com.dorrerix.focus.R
 import com.dorrerix.focus.model.StoreResponse
@@ -21,10 +19,10 @@ import kotlinx.android.synthetic.main.item_store.view.*
 class StoreFragment : BaseFragment() {
     private val viewModel: StoreViewModel by viewModels()
     // A locked item is unlocked, an unlocked one is chosen; the one in use stays as it is.
-    private val characterAdapter = StoreAdapter {
+    private val characterAdapter = storeAdapter {
         if (!it.unlocked) viewModel.unlockCharacter(it) else if (!it.inUse) viewModel.chooseCharacter(it)
     }
-    private val backgroundAdapter = StoreAdapter {
+    private val backgroundAdapter = storeAdapter {
         if (!it.unlocked) viewModel.unlockBackground(it) else if (!it.inUse) viewModel.chooseBackground(it)
     }
 
@@ -56,30 +54,19 @@ class StoreFragment : BaseFragment() {
         }
         viewModel.characters.observe(viewLifecycleOwner) {
             characterAdapter.items = it
-            characterAdapter.notifyDataSetChanged()
         }
         viewModel.backgrounds.observe(viewLifecycleOwner) {
             backgroundAdapter.items = it
-            backgroundAdapter.notifyDataSetChanged()
         }
     }
 
-    private class StoreAdapter(val onClick: (StoreResponse) -> Unit) : RecyclerView.Adapter<BaseVH>() {
-        var items: List<StoreResponse> = emptyList()
-
-        override fun getItemCount() = items.size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = BaseVH(parent.inflate(R.layout.item_store))
-
-        override fun onBindViewHolder(holder: BaseVH, position: Int) {
-            val item = items[position]
-            ImageLoaders.getInstance().load(item.icon, holder.itemView.iv_icon)
-            holder.itemView.tv_state.text = when {
-                item.inUse -> "使用中"
-                item.unlocked -> "使用"
-                else -> "${item.cost} 种子解锁"
-            }
-            holder.itemView.setOnClickListener { onClick(item) }
+    private fun storeAdapter(onClick: (StoreResponse) -> Unit) = ItemListAdapter<StoreResponse>(R.layout.item_store) { view, item ->
+        ImageLoaders.getInstance().load(item.icon, view.iv_icon)
+        view.tv_state.text = when {
+            item.inUse -> "使用中"
+            item.unlocked -> "使用"
+            else -> "${item.cost} 种子解锁"
         }
+        view.setOnClickListener { onClick(item) }
     }
 }

@@ -6,11 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.recyclerview.widget.RecyclerView
 import app.focus.state.CategoryListStore
 import app.ui.directions.TypeEditFragmentDirections
-import app.util.BaseVH
-import app.util.inflate
+import app.util.ItemListAdapter
 import app.viewmodel.TypeEditViewModel
 import com.dorrerix.focus.R
 import com.dorrerix.focus.model.CategoryListItem
@@ -21,10 +19,11 @@ import kotlinx.android.synthetic.main.item_type_edit.view.*
 
 class TypeEditFragment : BaseFragment() {
     private val viewModel: TypeEditViewModel by viewModels()
-    private val adapter = TypeAdapter(
-        onRename = { findNavController().navigate(TypeEditFragmentDirections.actionToTypeAdd(it)) },
-        onDelete = { viewModel.deleteCategory(it) }
-    )
+    private val adapter = ItemListAdapter<CategoryListItem>(R.layout.item_type_edit) { view, item ->
+        view.tv_name.text = item.name
+        view.tv_rename.setOnClickListener { findNavController().navigate(TypeEditFragmentDirections.actionToTypeAdd(item)) }
+        view.tv_delete.setOnClickListener { viewModel.deleteCategory(item) }
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -54,25 +53,6 @@ class TypeEditFragment : BaseFragment() {
         CategoryListStore.categoryList.observe(viewLifecycleOwner) { list ->
             // The summary entry (no id) is not a category of its own, so it is not edited here.
             adapter.items = list.filter { it.id != null }
-            adapter.notifyDataSetChanged()
-        }
-    }
-
-    private class TypeAdapter(
-        val onRename: (CategoryListItem) -> Unit,
-        val onDelete: (CategoryListItem) -> Unit
-    ) : RecyclerView.Adapter<BaseVH>() {
-        var items: List<CategoryListItem> = emptyList()
-
-        override fun getItemCount() = items.size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = BaseVH(parent.inflate(R.layout.item_type_edit))
-
-        override fun onBindViewHolder(holder: BaseVH, position: Int) {
-            val item = items[position]
-            holder.itemView.tv_name.text = item.name
-            holder.itemView.tv_rename.setOnClickListener { onRename(item) }
-            holder.itemView.tv_delete.setOnClickListener { onDelete(item) }
         }
     }
 }
