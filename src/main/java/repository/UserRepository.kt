@@ -109,7 +109,7 @@ class UserRepository private constructor(private val userDao: UserDao) {
         fun getInstance(context: Context): UserRepository {
             if (instance == null) {
                 synchronized(this) {
-                    instance = UserRepository(AppDatabase.getDatabase(context).userDao())
+                    if (instance == null) instance = UserRepository(AppDatabase.getDatabase(context).userDao())
                 }
             }
             return instance!!

@@ -125,6 +125,8 @@ public class DateUtils
         final int year1 = cal1.get(1);
         final int year2 = cal2.get(1);
         if (year1 != year2) {
+            // A later smdate gives the same span, negative, as in the same-year case below.
+            if (year1 > year2) return -daysBetween(bdate, smdate);
             // Adds whole year lengths from year1 up to year2, then the day-of-year difference;
             // e.g. day 365 of a 365-day year to day 1 of the next gives 365 + (1 - 365) = 1.
             int timeDistance = 0;

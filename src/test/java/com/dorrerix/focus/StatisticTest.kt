@@ -5,9 +5,11 @@ import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.model.TimeRange
 import com.dorrerix.focus.ui.MainActivity
 import com.dorrerix.focus.view.StatisticChartView
 import org.junit.Assert.assertEquals
@@ -46,6 +48,14 @@ class StatisticTest : AppTest() {
         activity.click(R.id.tv_mine)
         activity.click(R.id.statistic_view)
         activity.waitForScreen(R.id.statistic_dest)
+        // A touch before any data, or on an empty list, picks no column
+        val down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0)
+        StatisticChartView(activity).run {
+            FrameLayout(activity).addView(this)
+            assertTrue(dispatchTouchEvent(down))
+            setData(emptyList(), TimeRange.Daily)
+            assertTrue(dispatchTouchEvent(down))
+        }
 
         // Day: today's records, the chart's columns by hour, a touch shows a column's minutes
         activity.waitForTotal(40)

@@ -19,9 +19,10 @@ abstract class AppDatabase : RoomDatabase() {
 
         fun getDatabase(context: Context): AppDatabase {
             // @Volatile makes the stored instance visible across threads. The application context
-            // keeps the singleton from holding an activity.
+            // keeps the singleton from holding an activity. Checked again inside the lock, so two
+            // first callers share one database.
             return INSTANCE ?: synchronized(this) {
-                val instance = Room.databaseBuilder(
+                val instance = INSTANCE ?: Room.databaseBuilder(
                     context.applicationContext,
                     AppDatabase::class.java,
                     "focus_database"

@@ -157,6 +157,8 @@ class StatisticChartView @JvmOverloads constructor(
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
+        // Nothing is drawn before data arrives or for an empty list, so there is no column to pick.
+        if (dataList.isEmpty()) return true
         when (event?.action) {
             MotionEvent.ACTION_DOWN -> {
                 // Keeps a scrolling parent from taking over horizontal drags across the chart.
@@ -245,8 +247,8 @@ class StatisticChartView @JvmOverloads constructor(
     }
 
     private fun findInfoPos(x: Float): Int {
-        // Relies on positionArray having been filled by onDraw. Returns the column whose centre is
-        // nearest to x.
+        // Relies on positionArray having been filled by onDraw, for data that is not empty. Returns
+        // the column whose centre is nearest to x.
         if (x >= positionArray!![size - 1]) {
             return size - 1
         }
