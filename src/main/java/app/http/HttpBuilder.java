@@ -452,9 +452,10 @@ public class HttpBuilder {
         if (!NetworkUtils.isNetworkAvailable(FocusApplication.appContext)) {
             // 无网络时读取缓存
             source = Observable.create(emitter -> {
-                String key = AppConstants.FOCUS_API_RELEASE_URL + url;
+                String key = AppConstants.FOCUS_API_RELEASE_URL + url + params;
                 String entries = CacheManager.getInstance().get(key);
                 emitter.onNext(entries);
+                emitter.onComplete();
             });
         } else {
             source = service.getQuery(replaceNullValues(headers), validateUrl(url), params);
@@ -463,11 +464,6 @@ public class HttpBuilder {
                 .map(new Function<String, T>() {
                     @Override
                     public T apply(@NonNull String json) throws Exception {
-                        // 网络可用且启用缓存时，做缓存操作
-                        if (NetworkUtils.isNetworkAvailable(FocusApplication.appContext) && cacheEnabled) {
-                            String key = AppConstants.FOCUS_API_RELEASE_URL + url;
-                            CacheManager.getInstance().put(key, json);
-                        }
                         JSONObject jsonObject = new JSONObject(json);
                         ResultResponse resultResponse = new ResultResponse();
                         // A missing "error" key or a JSON null counts as success. Any other value
@@ -476,6 +472,11 @@ public class HttpBuilder {
                             ResultResponse.Error error = GsonUtils.fromJson(jsonObject.optString("error"), ResultResponse.Error.class);
                             resultResponse.error = error;
                             throw new ApiException(error.code, error.message);
+                        }
+                        // 网络可用且启用缓存时，做缓存操作
+                        if (NetworkUtils.isNetworkAvailable(FocusApplication.appContext) && cacheEnabled) {
+                            String key = AppConstants.FOCUS_API_RELEASE_URL + url + params;
+                            CacheManager.getInstance().put(key, json);
                         }
                         // Only the "data" member is parsed into clazz. The rest of the envelope is
                         // discarded.
@@ -519,8 +520,9 @@ public class HttpBuilder {
                             throw new ApiException(error.code, error.message);
                         }
                         List<T> list = new ArrayList<>();
-                        // An absent "data" key yields an empty list rather than an error.
-                        if (!jsonObject.has("data")) {
+                        // An absent, null or non-array "data" yields an empty list rather than an
+                        // error.
+                        if (jsonObject.optJSONArray("data") == null) {
                             return list;
                         }
                         JSONArray array = jsonObject.optJSONArray("data");
@@ -548,16 +550,17 @@ public class HttpBuilder {
      * @param mLiveStatus liveStatus
      */
     public <T> Observable<T> postJson(final Class<T> clazz, MutableLiveData<Boolean> mLiveStatus) {
-        // This uses the same cache key form as get, so get and postJson for the same url read and
-        // write one shared entry.
+        // This uses the same cache key form as get, so get and postJson for the same url and params
+        // read and write one shared entry.
         ApiService service = RetrofitHolder.getService();
         Observable<String> source;
         if (!NetworkUtils.isNetworkAvailable(FocusApplication.appContext)) {
             // 无网络时读取缓存
             source = Observable.create(emitter -> {
-                String key = AppConstants.FOCUS_API_RELEASE_URL + url;
+                String key = AppConstants.FOCUS_API_RELEASE_URL + url + params;
                 String entries = CacheManager.getInstance().get(key);
                 emitter.onNext(entries);
+                emitter.onComplete();
             });
         } else {
             // The JSON body is built from params only on the network path.
@@ -567,17 +570,17 @@ public class HttpBuilder {
                 .map(new Function<String, T>() {
                     @Override
                     public T apply(@NonNull String json) throws Exception {
-                        // 网络可用且启用缓存时，做缓存操作
-                        if (NetworkUtils.isNetworkAvailable(FocusApplication.appContext) && cacheEnabled) {
-                            String key = AppConstants.FOCUS_API_RELEASE_URL + url;
-                            CacheManager.getInstance().put(key, json);
-                        }
                         JSONObject jsonObject = new JSONObject(json);
                         ResultResponse resultResponse = new ResultResponse();
                         if (!jsonObject.isNull("error")) {
                             ResultResponse.Error error = GsonUtils.fromJson(jsonObject.optString("error"), ResultResponse.Error.class);
                             resultResponse.error = error;
                             throw new ApiException(error.code, error.message);
+                        }
+                        // 网络可用且启用缓存时，做缓存操作
+                        if (NetworkUtils.isNetworkAvailable(FocusApplication.appContext) && cacheEnabled) {
+                            String key = AppConstants.FOCUS_API_RELEASE_URL + url + params;
+                            CacheManager.getInstance().put(key, json);
                         }
                         resultResponse.data = GsonUtils.fromJson(jsonObject.optString("data"), clazz);
                         return (T) resultResponse.data;
@@ -616,7 +619,7 @@ public class HttpBuilder {
                             throw new ApiException(error.code, error.message);
                         }
                         List<T> list = new ArrayList<>();
-                        if (!jsonObject.has("data")) {
+                        if (jsonObject.optJSONArray("data") == null) {
                             return list;
                         }
                         JSONArray array = jsonObject.optJSONArray("data");

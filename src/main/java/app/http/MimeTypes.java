@@ -13,7 +13,7 @@ public class MimeTypes {
         // unlisted extension, or none, yields application/octet-stream.
         String lowerCase = filePath.toLowerCase();
         if (lowerCase.endsWith(".jpg")) {
-            return "image/jpg";
+            return "image/jpeg";
         }
         if (lowerCase.endsWith(".png")) {
             return "image/png";

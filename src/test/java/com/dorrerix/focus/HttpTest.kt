@@ -5,7 +5,9 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.webkit.WebView
+import app.base.AppConstants
 import app.http.HttpBuilder
+import app.http.RetrofitHolder
 import app.net.exception.RequestException
 import app.net.rx.BaseObserver
 import app.util.UserSession
@@ -17,6 +19,8 @@ import com.dorrerix.focus.web.WebViewActivity
 import com.umeng.message.PushAgent
 import com.umeng.message.entity.UMessage
 import io.reactivex.Observable
+import okhttp3.MediaType
+import okhttp3.RequestBody
 import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -62,6 +66,9 @@ class HttpTest : AppTest() {
         assertEquals(30, stats.data[9])
         val list = HttpBuilder("/focus/category/list").getList(CategoryListItem::class.java).await() as List<*>
         assertEquals(listOf("学习", "阅读"), list.map { (it as CategoryListItem).name })
+        // A "data" that is no array (an object, true) is an empty list
+        assertEquals(emptyList<Any>(), statistics(System.currentTimeMillis()).getList(FocusStatistics::class.java).await())
+        assertEquals(emptyList<Any>(), HttpBuilder("/base/client").postList(String::class.java).await())
     }
 
     @Test
@@ -126,6 +133,11 @@ class HttpTest : AppTest() {
         val connection = URL(url).openConnection()
         assertEquals("image/png", connection.contentType)
         assertArrayEquals(file.readBytes(), connection.getInputStream().use { it.readBytes() })
+        // uploadFiles sends a map of named parts
+        val parts = mapOf("file" to RequestBody.create(MediaType.parse("image/png"), file))
+        val answer = RetrofitHolder.getService().uploadFiles(mutableMapOf(), AppConstants.getImageReleaseUrl() + "/image/upload", parts).execute()
+        val stored = JSONObject(answer.body()!!).getJSONObject("data").getString("url")
+        assertArrayEquals(file.readBytes(), URL(stored).readBytes())
     }
 
     @Test

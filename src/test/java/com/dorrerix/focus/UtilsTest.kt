@@ -131,7 +131,7 @@ class UtilsTest : AppTest() {
     fun blockedStatusesAndUploadTypes() {
         resetServer()
         assertEquals(listOf(false, false, true, true), listOf(401, 451, 200, 500).map { StatusCodes.isAllowedStatus(it) })
-        assertEquals(listOf("image/jpg", "image/png", "image/jpeg", "image/gif", "image/bmp", "audio/amr", "application/octet-stream"),
+        assertEquals(listOf("image/jpeg", "image/png", "image/jpeg", "image/gif", "image/bmp", "audio/amr", "application/octet-stream"),
             listOf("a.JPG", "/x/b.png", "c.jpeg", "d.gif", "e.bmp", "f.amr", "g.jpg.txt").map { MimeTypes.getMimeType(it) })
     }
 
