@@ -229,18 +229,18 @@ public class PermissionRequest implements PermissionRequestBuilder, PermissionRe
         // Reflection is used only when the host does not implement PermissionCallback.
         Method[] methods = findAnnotatedMethods(host.getClass(), clazz, requestCode);
         if (methods.length > 0) {
-            try {
-                for (Method m : methods) {
+            for (Method m : methods) {
+                try {
                     // Allows private annotated methods to be invoked.
                     if (!m.isAccessible()) {
                         m.setAccessible(true);
                     }
-                    // Each handler must take exactly one List parameter. An exception skips the
-                    // remaining handlers and is only printed.
+                    // Each handler must take exactly one List parameter. An exception is only
+                    // printed, and the remaining handlers still run.
                     m.invoke(host, permissions);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
         }
     }

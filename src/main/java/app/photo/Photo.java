@@ -30,6 +30,8 @@ public class Photo implements Comparable, Serializable {
   public Photo(long id, Uri contentUri, String fileName, long size, long duration, int mediaType, int bucketId, String mediaPath,
       String mediaText, long mediaDate, int orientation) {
     key = UUID.randomUUID().toString();
+    this.id = (int) id;
+    this.orientation = orientation;
     path = "file://" + mediaPath;
     albumName = mediaText;
     date = new Date(mediaDate);

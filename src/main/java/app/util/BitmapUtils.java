@@ -44,8 +44,9 @@ public class BitmapUtils
         image.compress(Bitmap.CompressFormat.JPEG, 100, out);
         int options = 100;
         // Size is whole KB by integer division, so up to 33791 bytes passes. Quality is lowered
-        // after each use, so the first pass re-encodes at 100 again, then 90, 80 and so on.
-        while (out.toByteArray().length / 1024 > 32) {
+        // after each use, so the first pass re-encodes at 100 again, then 90, 80 and so on, down
+        // to 0; what is still larger at 0 is returned as it is.
+        while (out.toByteArray().length / 1024 > 32 && options >= 0) {
             out.reset();
             image.compress(Bitmap.CompressFormat.JPEG, options, out);
             options -= 10;
@@ -176,10 +177,11 @@ public class BitmapUtils
         newOpts.inPreferredConfig = Bitmap.Config.RGB_565;
         final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(out.toByteArray());
         final Bitmap scaled = BitmapFactory.decodeStream(byteArrayInputStream, null, newOpts);
-        // The size check is made on this call's input; the scaled result is passed on when it was too big.
+        // The size check is made on this call's input; the scaled result is passed on when it was
+        // too big and this pass shrank it (a sample size above 1), else returned.
         final ByteArrayOutputStream check = new ByteArrayOutputStream();
         input.compress(Bitmap.CompressFormat.PNG, 100, check);
-        if (check.toByteArray().length / 1024 > 32) {
+        if (check.toByteArray().length / 1024 > 32 && be > 1) {
             return decodeScaled(scaled, be);
         }
         return scaled;
@@ -244,6 +246,7 @@ public class BitmapUtils
                     final BitmapFactory.Options ops = new BitmapFactory.Options();
                     ops.inSampleSize = 4;
                     final Bitmap bitmap = BitmapFactory.decodeStream(is, null, ops);
+                    is.close();
                     if (BitmapUtils.getCallback() != null) {
                         BitmapUtils.getCallback().onBitmapLoaded(bitmap);
                     }

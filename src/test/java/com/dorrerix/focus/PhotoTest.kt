@@ -7,11 +7,13 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
+import app.photo.Photo
 import com.dorrerix.focus.photo.ClipImageActivity
 import com.dorrerix.focus.photo.ClipImageMainActivity
 import com.dorrerix.focus.utils.permission.PermissionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -65,6 +67,8 @@ class PhotoTest : AppTest() {
 
         assertEquals(1, activity.selected.size)
         assertEquals(400 to 300, size(activity.selected[0]))
+        // A photo built from a media row keeps its id and orientation
+        Photo(7, null, "a.jpg", 0, 0, 1, 0, "/a.jpg", "album", 0, 90).run { assertEquals(7 to 90, id to orientation) }
     }
 
     @Test
@@ -100,6 +104,14 @@ class PhotoTest : AppTest() {
         val (width, height) = size(activity.selected[0])
         assertEquals(box.width().toInt() to box.height().toInt(), width to height)
         assertEquals(width * 0.75, height.toDouble(), 1.0)
+
+        // The camera opened after the combined permission request gets the same content Uri
+        activity.onRequestPermissionsResult(3, arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE), intArrayOf(0, 0))
+        val again = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT), again.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT))
+        // A source that cannot be copied leaves the crop screen at once
+        val missing = Intent(app, ClipImageActivity::class.java).putExtra(ClipImageActivity.EXTRA_PATH, File(app.cacheDir, "none.jpg").path)
+        assertTrue(Robolectric.buildActivity(ClipImageActivity::class.java, missing).setup().get().isFinishing)
     }
 
     @Test

@@ -114,6 +114,18 @@ class UtilsTest : AppTest() {
     }
 
     @Test
+    fun bitmapShrinkingStopsAtItsLimits() {
+        resetServer()
+        val random = kotlin.random.Random(1)
+        fun noise(w: Int, h: Int) = Bitmap.createBitmap(IntArray(w * h) { random.nextInt() or Color.BLACK }, w, h, Bitmap.Config.ARGB_8888)
+        // Still above 32 KB at quality 0: that data is returned
+        assertTrue(BitmapUtils.compressToLimit(noise(1200, 1000)).size / 1024 > 32)
+        // Sampled once to 500x300, which sampling shrinks no further: returned as it is
+        val scaled = BitmapUtils.decodeScaled(noise(1000, 600), 1)
+        assertEquals(500 to 300, scaled.width to scaled.height)
+    }
+
+    @Test
     fun grassLevelsCountDownToTheNextStage() {
         resetServer()
         assertEquals(listOf(0, 2, 5, 10, 16), Level.values().map { it.addSeed })

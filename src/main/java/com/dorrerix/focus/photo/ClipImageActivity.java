@@ -41,11 +41,12 @@ public class ClipImageActivity extends AppCompatActivity implements View.OnClick
     public ClipImageLayout clipLayout = null;
     public String outputPath;
 
-    // Output path requested by the caller; stays set for later launches
+    // Output path requested by the caller of startWithOutput; a plain start clears it
     public static String customOutputPath = null;
 
     public Bitmap bitmap;
     public Activity hostActivity;
+    private DisposableObserver<Integer> decodeObserver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -89,7 +90,8 @@ public class ClipImageActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onFailure(Throwable error) {
-
+                // Nothing to crop: back to the caller, cancelled.
+                finish();
             }
         });
     }
@@ -116,6 +118,9 @@ public class ClipImageActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onDestroy() {
+        if (decodeObserver != null) {
+            decodeObserver.dispose();
+        }
         super.onDestroy();
      }
 
@@ -136,14 +141,15 @@ public class ClipImageActivity extends AppCompatActivity implements View.OnClick
         final Bitmap bitmap = clipLayout.getCroppedBitmap();
         // The caller receives this path in EXTRA_CROP_IMAGE, and saveBitmap writes the crop there.
         String path = customOutputPath != null ? customOutputPath : AppConstants.FOCUS_DIR+"/clip_temp.jpg";
-        saveBitmap(bitmap, path);
+        boolean saved = saveBitmap(bitmap, path);
         Intent intent = new Intent();
         intent.putExtra(EXTRA_CROP_IMAGE, path);
-        setResult(Activity.RESULT_OK, intent);
+        setResult(saved ? Activity.RESULT_OK : Activity.RESULT_CANCELED, intent);
         finish();
     }
 
     public static void start(Activity activity, String sourcePath, int requestCode, double scale) {
+        ClipImageActivity.customOutputPath = null;
         Intent intent = new Intent(activity, ClipImageActivity.class);
         intent.putExtra(EXTRA_PATH, sourcePath);
         intent.putExtra(EXTRA_SCALE, scale);
@@ -173,7 +179,7 @@ public class ClipImageActivity extends AppCompatActivity implements View.OnClick
                 bitmap = ImageUtils.decodeBitmap(path);
             }
             emitter.onComplete();
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(decodeObserver = new DisposableObserver<Integer>() {
             @Override
             public void onNext(Integer integer) {
 
@@ -181,7 +187,7 @@ public class ClipImageActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onError(Throwable e) {
-
+                finish();
             }
 
             @Override
@@ -191,7 +197,7 @@ public class ClipImageActivity extends AppCompatActivity implements View.OnClick
         });
     }
 
-    private void saveBitmap(final Bitmap signalBitmap, String outPath) {
+    private boolean saveBitmap(final Bitmap signalBitmap, String outPath) {
         FileOutputStream outputStream = null;
         try {
             File file = new File(outPath);
@@ -206,15 +212,16 @@ public class ClipImageActivity extends AppCompatActivity implements View.OnClick
 
             outputStream = new FileOutputStream(file);
             // PNG is lossless, so the quality value 100 has no effect.
-            signalBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            boolean written = signalBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 
             outputStream.flush();
-
+            return written;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         } finally {
-            // The stream is closed even if writing failed. IOExceptions are only printed, so
-            // clipImage still returns RESULT_OK.
+            // The stream is closed even if writing failed. A failed write makes clipImage return
+            // RESULT_CANCELED.
             if (outputStream != null) {
                 try {
                     outputStream.close();

@@ -30,6 +30,7 @@ import id.zelory.compressor.Compressor;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -67,12 +68,22 @@ public class ClipImageMainActivity extends BaseActivity {
      */
     public double aspectRatio = 1F;
     public TakePhotoDialog pickDialog;
+    private Disposable compressDisposable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Saved state is passed to the base class as null, so the activity restores nothing from a
         // bundle and starts fresh after recreation.
         super.onCreate(null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A camera photo still being compressed is not handed to a screen that has gone.
+        if (compressDisposable != null) {
+            compressDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
 
@@ -222,7 +233,7 @@ public class ClipImageMainActivity extends BaseActivity {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // 加载路径
                     intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                            Uri.fromFile(new File(
+                            FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(
                                     Environment.getExternalStorageDirectory(), CLIP_TEMP_NAME)));
                     startActivityForResult(intent, REQUEST_CAMERA);
                 }
@@ -327,7 +338,7 @@ public class ClipImageMainActivity extends BaseActivity {
                 } else {
                     // The rotated or original path from compressImage is passed on to
                     // decodeAndCrop.
-                    Observable.create((ObservableOnSubscribe<String>) emitter -> {
+                    compressDisposable = Observable.create((ObservableOnSubscribe<String>) emitter -> {
                         String compressImagePath = compressImage(Environment.getExternalStorageDirectory() + "/" + CLIP_TEMP_NAME);
                         emitter.onNext(compressImagePath);
                     }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<String>) path -> {
@@ -360,11 +371,11 @@ public class ClipImageMainActivity extends BaseActivity {
      * 使用ContentProvider读取多媒体信息
      */
     private String queryDataColumn(Uri data) throws FileNotFoundException {
-        // Returns the DATA column of the first row, or null when the query gives no cursor or no
-        // rows. The cursor is closed in both of those cases.
+        // Returns the DATA column of the first row, or null when the query gives no cursor, no
+        // rows or no such column. The cursor is closed in each of those cases.
         String result = null;
         Cursor cursor = getContentResolver().query(data, null, null, null, null);
-        if (cursor != null && cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(MediaStore.MediaColumns.DATA) >= 0) {
             result = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore
                     .MediaColumns.DATA));
         }
