@@ -520,12 +520,12 @@ public class HttpBuilder {
                             throw new ApiException(error.code, error.message);
                         }
                         List<T> list = new ArrayList<>();
+                        JSONArray array = jsonObject.optJSONArray("data");
                         // An absent, null or non-array "data" yields an empty list rather than an
                         // error.
-                        if (jsonObject.optJSONArray("data") == null) {
+                        if (array == null) {
                             return list;
                         }
-                        JSONArray array = jsonObject.optJSONArray("data");
                         for (int i = 0; i < array.length(); i++) {
                             // Each element is parsed from its own JSON text, one element at a time
                             // through Gson.
@@ -619,10 +619,10 @@ public class HttpBuilder {
                             throw new ApiException(error.code, error.message);
                         }
                         List<T> list = new ArrayList<>();
-                        if (jsonObject.optJSONArray("data") == null) {
+                        JSONArray array = jsonObject.optJSONArray("data");
+                        if (array == null) {
                             return list;
                         }
-                        JSONArray array = jsonObject.optJSONArray("data");
                         for (int i = 0; i < array.length(); i++) {
                             list.add((T) GsonUtils.fromJson(array.optString(i), clazz));
                         }

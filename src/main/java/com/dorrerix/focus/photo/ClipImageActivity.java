@@ -169,7 +169,7 @@ public class ClipImageActivity extends AppCompatActivity implements View.OnClick
     private void decodeBitmap(String path) {
         // The work emits no item and only signals completion. The bitmap field carries the result
         // to the completion callback, which shows it.
-        Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
+        decodeObserver = Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
             int degree = ImageUtils.readRotationDegrees(path);
             // Only a positive angle triggers rotation; 0 or a negative value decodes as is.
             if (degree > 0) {
@@ -179,7 +179,7 @@ public class ClipImageActivity extends AppCompatActivity implements View.OnClick
                 bitmap = ImageUtils.decodeBitmap(path);
             }
             emitter.onComplete();
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(decodeObserver = new DisposableObserver<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<Integer>() {
             @Override
             public void onNext(Integer integer) {
 
