@@ -74,12 +74,12 @@ public class GlideRequests extends RequestManager {
 
   @Override
   public void setRequestOptions(@NonNull RequestOptions options) {
-    // Stored options always end up as AppTaskManager. Options of that type pass through as they
-    // are; any other options are applied onto a fresh AppTaskManager first.
-    if (options instanceof AppTaskManager) {
+    // Stored options always end up as GlideOptions. Options of that type pass through as they
+    // are; any other options are applied onto a fresh GlideOptions first.
+    if (options instanceof GlideOptions) {
       super.setRequestOptions(options);
     } else {
-      super.setRequestOptions(new AppTaskManager().apply(options));
+      super.setRequestOptions(new GlideOptions().apply(options));
     }
   }
 

@@ -100,7 +100,7 @@ class StatisticViewModel(app: Application) : BaseViewModel(app) {
 
             })
     }
-    fun getWeekOfYear(): Int {
+    fun getCurrentMonth(): Int {
         val calendar = getCurrentTimeMillis().toCalendar()
         return calendar.getMonth()
     }

@@ -17,11 +17,11 @@ import com.dorrerix.focus.view.StatisticChartView
 import com.gyf.immersionbar.ImmersionBar
 import app.focus.state.CategoryListStore
 import app.model.TimeRange
-import app.util.gone as setGone
-import app.util.inVisible as setInvisible
+import app.util.gone
+import app.util.inVisible
 import app.util.setMargins
 import app.util.setVisible
-import app.util.visible as show
+import app.util.visible
 import app.viewmodel.StatisticViewModel
 
 class StatisticFragment : BaseFragment() {
@@ -53,10 +53,10 @@ class StatisticFragment : BaseFragment() {
             // space but hide the indicator and use the dark colour.
             when (it) {
                 TimeRange.Daily -> {
-                    requireView().findViewById<View>(R.id.view_day).show()
-                    requireView().findViewById<View>(R.id.view_week).setInvisible()
-                    requireView().findViewById<View>(R.id.view_month).setInvisible()
-                    requireView().findViewById<View>(R.id.view_year).setInvisible()
+                    requireView().findViewById<View>(R.id.view_day).visible()
+                    requireView().findViewById<View>(R.id.view_week).inVisible()
+                    requireView().findViewById<View>(R.id.view_month).inVisible()
+                    requireView().findViewById<View>(R.id.view_year).inVisible()
 
                     requireView().findViewById<TextView>(R.id.tv_time_day).setTextColor(Color.parseColor("#FFFFFF"))
                     requireView().findViewById<TextView>(R.id.tv_time_week).setTextColor(Color.parseColor("#FF18162A"))
@@ -64,10 +64,10 @@ class StatisticFragment : BaseFragment() {
                     requireView().findViewById<TextView>(R.id.tv_time_year).setTextColor(Color.parseColor("#FF18162A"))
                 }
                 TimeRange.Weekly -> {
-                    requireView().findViewById<View>(R.id.view_day).setInvisible()
-                    requireView().findViewById<View>(R.id.view_week).show()
-                    requireView().findViewById<View>(R.id.view_month).setInvisible()
-                    requireView().findViewById<View>(R.id.view_year).setInvisible()
+                    requireView().findViewById<View>(R.id.view_day).inVisible()
+                    requireView().findViewById<View>(R.id.view_week).visible()
+                    requireView().findViewById<View>(R.id.view_month).inVisible()
+                    requireView().findViewById<View>(R.id.view_year).inVisible()
 
                     requireView().findViewById<TextView>(R.id.tv_time_day).setTextColor(Color.parseColor("#FF18162A"))
                     requireView().findViewById<TextView>(R.id.tv_time_week).setTextColor(Color.parseColor("#FFFFFF"))
@@ -75,10 +75,10 @@ class StatisticFragment : BaseFragment() {
                     requireView().findViewById<TextView>(R.id.tv_time_year).setTextColor(Color.parseColor("#FF18162A"))
                 }
                 TimeRange.Monthly -> {
-                    requireView().findViewById<View>(R.id.view_day).setInvisible()
-                    requireView().findViewById<View>(R.id.view_week).setInvisible()
-                    requireView().findViewById<View>(R.id.view_month).show()
-                    requireView().findViewById<View>(R.id.view_year).setInvisible()
+                    requireView().findViewById<View>(R.id.view_day).inVisible()
+                    requireView().findViewById<View>(R.id.view_week).inVisible()
+                    requireView().findViewById<View>(R.id.view_month).visible()
+                    requireView().findViewById<View>(R.id.view_year).inVisible()
 
                     requireView().findViewById<TextView>(R.id.tv_time_day).setTextColor(Color.parseColor("#FF18162A"))
                     requireView().findViewById<TextView>(R.id.tv_time_week).setTextColor(Color.parseColor("#FF18162A"))
@@ -86,10 +86,10 @@ class StatisticFragment : BaseFragment() {
                     requireView().findViewById<TextView>(R.id.tv_time_year).setTextColor(Color.parseColor("#FF18162A"))
                 }
                 TimeRange.Yearly -> {
-                    requireView().findViewById<View>(R.id.view_day).setInvisible()
-                    requireView().findViewById<View>(R.id.view_week).setInvisible()
-                    requireView().findViewById<View>(R.id.view_month).setInvisible()
-                    requireView().findViewById<View>(R.id.view_year).show()
+                    requireView().findViewById<View>(R.id.view_day).inVisible()
+                    requireView().findViewById<View>(R.id.view_week).inVisible()
+                    requireView().findViewById<View>(R.id.view_month).inVisible()
+                    requireView().findViewById<View>(R.id.view_year).visible()
 
                     requireView().findViewById<TextView>(R.id.tv_time_day).setTextColor(Color.parseColor("#FF18162A"))
                     requireView().findViewById<TextView>(R.id.tv_time_week).setTextColor(Color.parseColor("#FF18162A"))
@@ -109,10 +109,10 @@ class StatisticFragment : BaseFragment() {
 
         // 统计图
         viewModel.statisticData.observe(viewLifecycleOwner) {
-            // The range type and week come from the view model when the data arrives, not from the
+            // The range type and month come from the view model when the data arrives, not from the
             // emitted value, so they must be updated before statisticData is posted.
             requireView().findViewById<StatisticChartView>(R.id.chart_view)
-                .setData(it, viewModel.getCurrentType(), viewModel.getWeekOfYear())
+                .setData(it, viewModel.getCurrentType(), viewModel.getCurrentMonth())
         }
 
         viewModel.currentTime.observe(viewLifecycleOwner) {
@@ -162,7 +162,7 @@ class StatisticFragment : BaseFragment() {
                 // to report them in that parent's coordinates.
                 override fun showInfo(x: Float, y: Float, info: String) {
                     requireView().findViewById<Group>(R.id.group_info)
-                        .show()
+                        .visible()
                     requireView().findViewById<TextView>(R.id.tv_info).text = info
                     // Deferred with post so the label has been measured with its new text; before
                     // that, width and height may still reflect the previous text or be zero.
@@ -183,7 +183,7 @@ class StatisticFragment : BaseFragment() {
                 // point.
                 override fun hideInfo() {
                     requireView().findViewById<Group>(R.id.group_info)
-                        .setGone()
+                        .gone()
                 }
             }
 

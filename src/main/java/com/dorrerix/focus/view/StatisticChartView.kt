@@ -11,7 +11,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import com.dorrerix.focus.R
-import app.model.TimeRange as StatisticType
+import app.model.TimeRange
 import app.util.ScreenUtils
 import app.util.getStringById
 import app.util.lazyNone
@@ -72,7 +72,7 @@ class StatisticChartView @JvmOverloads constructor(
 
     private var maxValue = 0
 
-    private var statisticType = StatisticType.Daily //统计类型
+    private var statisticType = TimeRange.Daily //统计类型
 
     private val weekStrArray: Array<String> = arrayOf(
         getStringById(R.string.week_1),
@@ -189,16 +189,16 @@ class StatisticChartView @JvmOverloads constructor(
     private fun drawBottomText(canvas: Canvas?, i: Int, x: Float, y: Float) {
         textPaint.textAlign = Paint.Align.CENTER
         when (statisticType) {
-            StatisticType.Daily -> {
+            TimeRange.Daily -> {
                 if (i == 0 || i == 6 || i == 12 || i == 18 || i == 23) {
                     canvas?.drawText("$i", x, y, textPaint)
                 }
             }
-            StatisticType.Weekly -> {
+            TimeRange.Weekly -> {
                 // Indexes weekStrArray directly, so weekly data must have at most 7 entries.
                 canvas?.drawText(weekStrArray[i], x, y, textPaint)
             }
-            StatisticType.Monthly -> {
+            TimeRange.Monthly -> {
                 if (i == 0) {
                     canvas?.drawText("$month/1", x, y, textPaint)
                 } else if (i == 7 || i == 15 || i == 23 || i == size - 1) {
@@ -206,7 +206,7 @@ class StatisticChartView @JvmOverloads constructor(
                 }
             }
 
-            StatisticType.Yearly -> {
+            TimeRange.Yearly -> {
                 canvas?.drawText("${i + 1}", x, y, textPaint)
             }
         }
@@ -274,7 +274,7 @@ class StatisticChartView @JvmOverloads constructor(
         }
     }
 
-    fun setData(data: List<Int>, type: StatisticType, month: Int = 0) {
+    fun setData(data: List<Int>, type: TimeRange, month: Int = 0) {
         dataList.clear()
         dataList.addAll(data)
         statisticType = type
@@ -283,18 +283,18 @@ class StatisticChartView @JvmOverloads constructor(
         // Must be set before initColumnWidth below, which reads size.
         size = data.size
         when (type) {
-            StatisticType.Daily -> {
+            TimeRange.Daily -> {
                 initColumnWidth(4.5f, 8.5f)
             }
-            StatisticType.Weekly -> {
+            TimeRange.Weekly -> {
                 initColumnWidth(10f, 35f)
 
             }
-            StatisticType.Monthly -> {
+            TimeRange.Monthly -> {
                 initColumnWidth(2.5f, 7.5f)
             }
 
-            StatisticType.Yearly -> {
+            TimeRange.Yearly -> {
                 initColumnWidth(4.5f, 21.5f)
 
             }

@@ -5,5 +5,5 @@ import com.bumptech.glide.request.RequestOptions;
 /**
  * The options type GlideRequests stores as its default request options.
  */
-public final class AppTaskManager extends RequestOptions implements Cloneable {
+public final class GlideOptions extends RequestOptions implements Cloneable {
 }
