@@ -61,7 +61,7 @@ class UserRepository private constructor(private val userDao: UserDao) {
     suspend fun updateNickName(nickname: String) = userDao.updateNickname(userId, nickname)
 
     // 获取背景图 URL (LiveData)
-    fun getBackground() = userDao.getBackgroundUrl(userId)
+    fun getBackground() = userDao.observeBackgroundUrl(userId)
 
     // 修改背景图 URL
     suspend fun updateBackground(background: String) = userDao.updateBackgroundUrl(userId, background)

@@ -33,10 +33,6 @@ class MainNavigationDirections private constructor() {
         fun actionGlobalWeekSummaryDialog(summary: WeekSummaryResponse? = null): NavDirections =
             ActionGlobalWeekSummaryDialog(summary)
 
-        fun actionGlobalDefault(): NavDirections = ActionOnlyNavDirections(R.id.action_global_login_dest)
-
-        fun actionFor(weekData: WeekSummaryResponse?): NavDirections = actionGlobalWeekSummaryDialog(weekData)
-
-        fun defaultAction(): NavDirections = actionGlobalDefault()
+        fun actionGlobalLoginDest(): NavDirections = ActionOnlyNavDirections(R.id.action_global_login_dest)
     }
 }

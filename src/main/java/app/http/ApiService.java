@@ -48,11 +48,11 @@ public interface ApiService {
      * Get 请求 RxJava
      * @param headers headers
      * @param url url
-     * @param uParams uParams
+     * @param queryParams queryParams
      * @return res
      */
     @GET
-    Observable<String> getQuery(@HeaderMap Map<String, String> headers, @Url String url, @QueryMap Map<String, Object> uParams);
+    Observable<String> getQuery(@HeaderMap Map<String, String> headers, @Url String url, @QueryMap Map<String, Object> queryParams);
 
     /**
      * Post 请求

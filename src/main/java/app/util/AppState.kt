@@ -5,6 +5,6 @@ import com.dorrerix.focus.base.FocusApplication
 /**
  * goNavigation uses this to choose between navigating now and relaunching the app.
  */
-fun isLoggedIn(): Boolean {
+fun isAppForeground(): Boolean {
     return FocusApplication.isForeground
 }

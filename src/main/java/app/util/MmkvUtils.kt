@@ -12,23 +12,23 @@ object MmkvUtils {
         kv.putString(key, value)
     }
 
-    fun getStringOrEmpty(key: String): String = getString2(key, "")
+    fun getStringOrEmpty(key: String): String = getString(key, "")
 
-    fun getString2(key: String, default: String): String = kv.getString(key, default) ?: default
+    fun getString(key: String, default: String): String = kv.getString(key, default) ?: default
 
-    fun getLong2(key: String, default: Long): Long = kv.getLong(key, default)
+    fun getLong(key: String, default: Long): Long = kv.getLong(key, default)
 
     fun putLong(key: String, value: Long) {
         kv.putLong(key, value)
     }
 
-    fun getBoolean2(key: String, default: Boolean): Boolean = kv.getBoolean(key, default)
+    fun getBoolean(key: String, default: Boolean): Boolean = kv.getBoolean(key, default)
 
     fun putBoolean(key: String, value: Boolean) {
         kv.putBoolean(key, value)
     }
 
-    fun getInt2(key: String, default: Int): Int = kv.getInt(key, default)
+    fun getInt(key: String, default: Int): Int = kv.getInt(key, default)
 
     fun putInt(key: String, value: Int) {
         kv.putInt(key, value)

@@ -56,7 +56,7 @@ object RouterUtils {
     }
 
     private fun goNavigation(context: Context) {
-        if (isLoggedIn()) {
+        if (isAppForeground()) {
             doNavigationCallback()
         } else {
             // Relaunches the app's launch activity instead of navigating; the pending callback

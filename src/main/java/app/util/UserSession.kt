@@ -6,7 +6,7 @@ object UserSession {
      * Reads "" when no token has been stored.
      */
     var token
-        get() = MmkvUtils.getString2("kv_token", "")
+        get() = MmkvUtils.getString("kv_token", "")
         set(value) {
             MmkvUtils.putString("kv_token", value)
         }
@@ -15,7 +15,7 @@ object UserSession {
      * Reads "" when no user id has been stored.
      */
     var userId
-        get() = MmkvUtils.getString2("kv_user_id", "")
+        get() = MmkvUtils.getString("kv_user_id", "")
         set(value) {
             MmkvUtils.putString("kv_user_id", value)
         }

@@ -64,7 +64,7 @@ fun View.getTopOnScreen(): Int {
     return location[1]
 }
 
-fun ViewGroup.getChild(): List<View> {
+fun ViewGroup.getChildren(): List<View> {
     val views = ArrayList<View>(childCount)
     for (index in 0 until childCount) {
         views.add(getChildAt(index))

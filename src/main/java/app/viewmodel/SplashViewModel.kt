@@ -55,9 +55,9 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
                 // 已登录，根据查询结果跳转到选择角色页或主页
                 viewModelScope.launch {
                     if (userRepository.isInfoComplete()) {
-                        navigateToSelectCharacterEvent.sendEvent()
-                    } else {
                         navigateToHomeEvent.sendEvent()
+                    } else {
+                        navigateToSelectCharacterEvent.sendEvent()
                     }
 
                 }

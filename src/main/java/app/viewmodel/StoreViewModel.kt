@@ -18,7 +18,7 @@ import repository.UserRepository
 class StoreViewModel(
     application: Application
 ) : BaseViewModel(application) {
-    private val storeRepository = UserRepository.getInstance(application)
+    private val userRepository = UserRepository.getInstance(application)
 
     private val mutableBackgrounds = MutableLiveData<List<StoreResponse>>()
 
@@ -28,7 +28,7 @@ class StoreViewModel(
 
     val characters: LiveData<List<StoreResponse>> = mutableCharacters
 
-    val seedCount: LiveData<Int> = storeRepository.getSeedCount()
+    val seedCount: LiveData<Int> = userRepository.getSeedCount()
 
     /**
      * Both lists are requested as soon as the view model is created. Only the character request
@@ -66,7 +66,7 @@ class StoreViewModel(
                     // observers redraw.
                     mutableBackgrounds.value = results
                     viewModelScope.launch {
-                        storeRepository.updateBackground(data.icon)
+                        userRepository.updateBackground(data.icon)
                     }
                 }
             })
@@ -92,7 +92,7 @@ class StoreViewModel(
                     // yet, it starts from 0 and can go negative.
                     val newVal = (seedCount.value ?: 0) - data.cost
                     viewModelScope.launch {
-                        storeRepository.updateSeedCount(newVal)
+                        userRepository.updateSeedCount(newVal)
                     }
                     // The balance is already saved before this point, so it changes even when the
                     // list is not loaded.
@@ -112,7 +112,7 @@ class StoreViewModel(
                 override fun onSuccess(response: ResultResponse<Any>) {
                     val newVal = (seedCount.value ?: 0) - data.cost
                     viewModelScope.launch {
-                        storeRepository.updateSeedCount(newVal)
+                        userRepository.updateSeedCount(newVal)
                     }
                     val results = mutableBackgrounds.value ?: return
                     results.find { it.id == data.id }?.let {
@@ -136,8 +136,8 @@ class StoreViewModel(
                     viewModelScope.launch {
                         // The avatar takes the small icon and the character takes the big icon of
                         // the same item.
-                        storeRepository.updateAvatar(data.icon)
-                        storeRepository.updateCharacter(data.bigIcon)
+                        userRepository.updateAvatar(data.icon)
+                        userRepository.updateCharacter(data.bigIcon)
                     }
                 }
             })

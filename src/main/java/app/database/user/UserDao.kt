@@ -14,7 +14,7 @@ interface UserDao {
      * column takes the passed object's value, not just the changed ones.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertUser(note: User)
+    suspend fun insertUser(user: User)
 
     @Query("delete from user_table")
     suspend fun deleteAllUsers()
@@ -85,11 +85,8 @@ interface UserDao {
     @Query("select hasAchievementAward from user_table where userId=:id")
     fun observeHasAchievementAward(id: String): LiveData<Boolean>
 
-    /**
-     * Despite the get prefix, this observes like the observe* queries rather than reading once.
-     */
     @Query("select backgroundUrl from user_table where userId=:id")
-    fun getBackgroundUrl(id: String): LiveData<String>
+    fun observeBackgroundUrl(id: String): LiveData<String>
 
     @Query("select bigAppearanceUrl from user_table where userId=:id")
     fun observeBigAppearanceUrl(id: String): LiveData<String>

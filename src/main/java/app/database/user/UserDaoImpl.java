@@ -925,7 +925,7 @@ public final class UserDaoImpl implements UserDao {
   }
 
   @Override
-  public LiveData<String> getBackgroundUrl(final String userId) {
+  public LiveData<String> observeBackgroundUrl(final String userId) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select backgroundUrl from user_table where userId=?", 1);
     if (userId == null) {
       _statement.bindNull(1);

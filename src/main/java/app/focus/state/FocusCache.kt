@@ -16,19 +16,18 @@ object FocusCache {
 
     fun getFocusData(): StartFocusResponse? {
         val json: String = MmkvUtils.getStringOrEmpty("kv_focus_data")
-        val data: StartFocusResponse? = Gson().fromJson(json, StartFocusResponse::class.java)
-        return data
+        return Gson().fromJson(json, StartFocusResponse::class.java)
     }
 
     /**
      * The defaults 0L, "", false and 0 stand for nothing stored yet.
      */
-    fun getLastFocusTime() = MmkvUtils.getLong2("kv_focus_last_time", 0L)
+    fun getLastFocusTime() = MmkvUtils.getLong("kv_focus_last_time", 0L)
 
-    fun getFocusSelectId() = MmkvUtils.getString2("kv_focus_select_id", "")
+    fun getFocusSelectId() = MmkvUtils.getString("kv_focus_select_id", "")
 
     fun isFocusing(): Boolean {
-        return MmkvUtils.getBoolean2("kv_is_focus", false)
+        return MmkvUtils.getBoolean("kv_is_focus", false)
     }
 
     fun setFocusing(focus: Boolean) {
@@ -36,7 +35,7 @@ object FocusCache {
     }
 
     fun getFocusDuration(): Int {
-        return MmkvUtils.getInt2("kv_focus_duration", 0)
+        return MmkvUtils.getInt("kv_focus_duration", 0)
     }
 
     fun setFocusDuration(duration: Int) {

@@ -24,7 +24,7 @@ object WechatLoginHelper {
     /**
      * The app id here must match the one passed to createWXAPI.
      */
-    fun registerApp2(context: Context) {
+    fun registerApp(context: Context) {
         getWxApi(context).registerApp("YOUR_WECHAT_APP_ID")
     }
 }

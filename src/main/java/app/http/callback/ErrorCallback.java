@@ -3,5 +3,5 @@ package app.http.callback;
 import com.dorrerix.focus.network.base.BaseResponse;
 
 public interface ErrorCallback {
-    void onError(BaseResponse errMsg);
+    void onError(BaseResponse response);
 }

@@ -9,8 +9,8 @@ import com.dorrerix.focus.model.WeekSummaryResponse
  */
 class AboutFragmentDirections private constructor() {
     companion object {
-        fun actionFor(weekData: WeekSummaryResponse? = null): NavDirections = MainNavigationDirections.actionFor(weekData)
+        fun actionWithSummary(weekData: WeekSummaryResponse? = null): NavDirections = MainNavigationDirections.actionGlobalWeekSummaryDialog(weekData)
 
-        fun defaultAction(): NavDirections = MainNavigationDirections.defaultAction()
+        fun actionGlobalLoginDest(): NavDirections = MainNavigationDirections.actionGlobalLoginDest()
     }
 }

@@ -41,8 +41,8 @@ class BadgeFragmentDirections private constructor() {
     companion object {
         fun actionToBadgeDetailDialog(achievementItem: AchievementResponse): NavDirections = ActionBadgeDestToBadgeDetailDialog(achievementItem)
 
-        fun actionFor(weekData: WeekSummaryResponse? = null): NavDirections = MainNavigationDirections.actionFor(weekData)
+        fun actionWithSummary(weekData: WeekSummaryResponse? = null): NavDirections = MainNavigationDirections.actionGlobalWeekSummaryDialog(weekData)
 
-        fun defaultAction(): NavDirections = MainNavigationDirections.defaultAction()
+        fun actionGlobalLoginDest(): NavDirections = MainNavigationDirections.actionGlobalLoginDest()
     }
 }

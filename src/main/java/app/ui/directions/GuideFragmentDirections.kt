@@ -13,8 +13,8 @@ class GuideFragmentDirections private constructor() {
          */
         fun actionToLoginDest(): NavDirections = ActionOnlyNavDirections(R.id.action_guide_dest_to_login_dest)
 
-        fun actionFor(weekData: WeekSummaryResponse? = null): NavDirections = MainNavigationDirections.actionFor(weekData)
+        fun actionWithSummary(weekData: WeekSummaryResponse? = null): NavDirections = MainNavigationDirections.actionGlobalWeekSummaryDialog(weekData)
 
-        fun defaultAction(): NavDirections = MainNavigationDirections.defaultAction()
+        fun actionGlobalLoginDest(): NavDirections = MainNavigationDirections.actionGlobalLoginDest()
     }
 }

@@ -85,7 +85,7 @@ class HomeFragmentDirections private constructor() {
 
         fun actionToAddType(callback: AddTypeDialogCallback? = null): NavDirections = ActionHomeDestToAddTypeDialog(callback)
 
-        fun actionFor(weekData: WeekSummaryResponse? = null): NavDirections = MainNavigationDirections.actionFor(weekData)
+        fun actionWithSummary(weekData: WeekSummaryResponse? = null): NavDirections = MainNavigationDirections.actionGlobalWeekSummaryDialog(weekData)
 
         /**
          * These four carry only an action id and pass no arguments to their destinations.
@@ -98,6 +98,6 @@ class HomeFragmentDirections private constructor() {
 
         fun actionToStore(): NavDirections = ActionOnlyNavDirections(R.id.action_home_dest_to_store_dest)
 
-        fun defaultAction(): NavDirections = MainNavigationDirections.defaultAction()
+        fun actionGlobalLoginDest(): NavDirections = MainNavigationDirections.actionGlobalLoginDest()
     }
 }

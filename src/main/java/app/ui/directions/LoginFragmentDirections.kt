@@ -16,8 +16,8 @@ class LoginFragmentDirections private constructor() {
 
         fun actionToSelectCharacterDest(): NavDirections = ActionOnlyNavDirections(R.id.action_login_dest_to_selectCharacter_dest)
 
-        fun actionFor(weekData: WeekSummaryResponse? = null): NavDirections = MainNavigationDirections.actionFor(weekData)
+        fun actionWithSummary(weekData: WeekSummaryResponse? = null): NavDirections = MainNavigationDirections.actionGlobalWeekSummaryDialog(weekData)
 
-        fun defaultAction(): NavDirections = MainNavigationDirections.defaultAction()
+        fun actionGlobalLoginDest(): NavDirections = MainNavigationDirections.actionGlobalLoginDest()
     }
 }

@@ -6,11 +6,11 @@ import com.dorrerix.focus.model.WeekSummaryResponse
 
 class MessageFragmentDirections private constructor() {
     companion object {
-        fun actionFor(weekData: WeekSummaryResponse? = null): NavDirections = MainNavigationDirections.actionFor(weekData)
+        fun actionWithSummary(weekData: WeekSummaryResponse? = null): NavDirections = MainNavigationDirections.actionGlobalWeekSummaryDialog(weekData)
 
         /**
-         * The same shared default action is exposed by every directions holder in this package.
+         * The same shared login action is exposed by every directions holder in this package.
          */
-        fun defaultAction(): NavDirections = MainNavigationDirections.defaultAction()
+        fun actionGlobalLoginDest(): NavDirections = MainNavigationDirections.actionGlobalLoginDest()
     }
 }

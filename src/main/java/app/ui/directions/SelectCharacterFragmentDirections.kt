@@ -14,8 +14,8 @@ class SelectCharacterFragmentDirections private constructor() {
          */
         fun actionToHomeDest(): NavDirections = ActionOnlyNavDirections(R.id.action_selectCharacter_dest_to_home_dest)
 
-        fun actionFor(weekData: WeekSummaryResponse? = null): NavDirections = MainNavigationDirections.actionFor(weekData)
+        fun actionWithSummary(weekData: WeekSummaryResponse? = null): NavDirections = MainNavigationDirections.actionGlobalWeekSummaryDialog(weekData)
 
-        fun defaultAction(): NavDirections = MainNavigationDirections.defaultAction()
+        fun actionGlobalLoginDest(): NavDirections = MainNavigationDirections.actionGlobalLoginDest()
     }
 }

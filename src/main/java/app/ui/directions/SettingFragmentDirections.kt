@@ -12,7 +12,7 @@ import com.dorrerix.focus.model.WeekSummaryResponse
  */
 class SettingFragmentDirections private constructor() {
   companion object {
-    fun actionDefault(): NavDirections = MainNavigationDirections.actionGlobalDefault()
+    fun actionGlobalLoginDest(): NavDirections = MainNavigationDirections.actionGlobalLoginDest()
 
     /**
      * The summary defaults to null, so the dialog can open without data.

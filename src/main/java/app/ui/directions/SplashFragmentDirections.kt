@@ -7,12 +7,12 @@ import com.dorrerix.focus.R
 import com.dorrerix.focus.model.WeekSummaryResponse
 
 /**
- * Factory for this screen's NavDirections only. actionDefault and actionWithSummary forward to the
- * global actions, so every screen reaches them the same way.
+ * Factory for this screen's NavDirections only. actionGlobalLoginDest and actionWithSummary forward
+ * to the global actions, so every screen reaches them the same way.
  */
 class SplashFragmentDirections private constructor() {
   companion object {
-    fun actionDefault(): NavDirections = MainNavigationDirections.actionGlobalDefault()
+    fun actionGlobalLoginDest(): NavDirections = MainNavigationDirections.actionGlobalLoginDest()
 
     fun actionWithSummary(weekSummary: WeekSummaryResponse? = null): NavDirections =
         MainNavigationDirections.actionGlobalWeekSummaryDialog(weekSummary)

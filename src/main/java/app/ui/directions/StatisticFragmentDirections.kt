@@ -12,7 +12,7 @@ import com.dorrerix.focus.model.WeekSummaryResponse
  */
 class StatisticFragmentDirections private constructor() {
   companion object {
-    fun actionDefault(): NavDirections = MainNavigationDirections.actionGlobalDefault()
+    fun actionGlobalLoginDest(): NavDirections = MainNavigationDirections.actionGlobalLoginDest()
 
     fun actionWithSummary(weekSummary: WeekSummaryResponse? = null): NavDirections =
         MainNavigationDirections.actionGlobalWeekSummaryDialog(weekSummary)

@@ -9,7 +9,7 @@ import com.dorrerix.focus.model.WeekSummaryResponse
  */
 class StoreFragmentDirections private constructor() {
     companion object {
-        fun actionDefault(): NavDirections = MainNavigationDirections.actionGlobalDefault()
+        fun actionGlobalLoginDest(): NavDirections = MainNavigationDirections.actionGlobalLoginDest()
 
         /**
          * The summary defaults to null; the dialog must accept a missing summary.

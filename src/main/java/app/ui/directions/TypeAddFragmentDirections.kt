@@ -9,7 +9,7 @@ import com.dorrerix.focus.model.WeekSummaryResponse
  */
 class TypeAddFragmentDirections private constructor() {
   companion object {
-    fun actionDefault(): NavDirections = MainNavigationDirections.actionGlobalDefault()
+    fun actionGlobalLoginDest(): NavDirections = MainNavigationDirections.actionGlobalLoginDest()
 
     fun actionWithSummary(weekSummary: WeekSummaryResponse? = null): NavDirections =
         MainNavigationDirections.actionGlobalWeekSummaryDialog(weekSummary)

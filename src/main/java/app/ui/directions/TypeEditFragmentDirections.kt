@@ -37,7 +37,7 @@ class TypeEditFragmentDirections private constructor() {
   }
 
   companion object {
-    fun actionDefault(): NavDirections = MainNavigationDirections.actionGlobalDefault()
+    fun actionGlobalLoginDest(): NavDirections = MainNavigationDirections.actionGlobalLoginDest()
 
     /**
      * Omitting categoryItem sends null.

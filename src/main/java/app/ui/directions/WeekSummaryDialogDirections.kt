@@ -9,10 +9,10 @@ import com.dorrerix.focus.model.WeekSummaryResponse
  */
 class WeekSummaryDialogDirections private constructor() {
     /**
-     * Lets the dialog reopen itself with another summary or fall back to the default action.
+     * Lets the dialog reopen itself with another summary or go back to login.
      */
     companion object {
-        fun actionDefault(): NavDirections = MainNavigationDirections.actionGlobalDefault()
+        fun actionGlobalLoginDest(): NavDirections = MainNavigationDirections.actionGlobalLoginDest()
 
         fun actionWithSummary(weekSummary: WeekSummaryResponse? = null): NavDirections =
             MainNavigationDirections.actionGlobalWeekSummaryDialog(weekSummary)

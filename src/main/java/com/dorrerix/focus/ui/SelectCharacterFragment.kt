@@ -61,7 +61,7 @@ class SelectCharacterFragment : BaseFragment() {
     override fun initViews() {
         super.initViews()
         // Slot indices 0..2 must match the appearances positions and the highlight cases in the
-        // selectedIndex observer.
+        // selectIndex observer.
         iv_character_1.setOnClickListener {
             viewModel.selectCharacter(0)
             // Event IDs are sent exactly as written, so renaming one starts a separate count in

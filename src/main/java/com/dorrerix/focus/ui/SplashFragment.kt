@@ -40,10 +40,10 @@ class SplashFragment : BaseFragment() {
             findNavController().navigate(R.id.action_splash_dest_to_guide_dest)
         })
         viewModel.navigateToHome.observe(viewLifecycleOwner, Observer {
-            findNavController().navigate(R.id.action_splash_dest_to_selectCharacter_dest)
+            findNavController().navigate(R.id.action_splash_dest_to_home_dest)
         })
         viewModel.navigateToSelectCharacter.observe(viewLifecycleOwner, Observer {
-            findNavController().navigate(R.id.action_splash_dest_to_home_dest)
+            findNavController().navigate(R.id.action_splash_dest_to_selectCharacter_dest)
         })
     }
 

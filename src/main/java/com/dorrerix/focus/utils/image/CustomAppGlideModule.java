@@ -23,9 +23,9 @@ public class CustomAppGlideModule extends AppGlideModule {
     @Override
     public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
         // Apply options to the builder here.
-        int diskCacheSize = 1024 * 1024 * 10;
+        int memoryCacheSize = 1024 * 1024 * 10;
         // 1024 * 1024 * 10 = 10,485,760 bytes, that is 10 MiB, passed to builder.setMemoryCache.
-        builder.setMemoryCache(new LruResourceCache(diskCacheSize));
+        builder.setMemoryCache(new LruResourceCache(memoryCacheSize));
     }
 
     @Override
