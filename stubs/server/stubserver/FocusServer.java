@@ -334,11 +334,9 @@ public class FocusServer {
             case "POST /user/nickname":
                 u.nickname = param(json(body), "nickname");
                 return userJson(u);
-            case "GET /appearance/list/init": {
-                List<JsonObject> initial = catalogue.characters.subList(0,
+            case "GET /appearance/list/init":
+                return catalogue.characters.subList(0,
                         Math.min(catalogue.initialCharacters, catalogue.characters.size()));
-                return initial;
-            }
             case "GET /appearance/list":
                 return storeList(u, catalogue.characters, "a:", u.appearanceId);
             case "GET /background/list":

@@ -104,7 +104,7 @@ public class HttpBuilder {
         };
         errorCallback = new ErrorCallback() {
             @Override
-            public void onError(BaseResponse errMsg) {
+            public void onError(BaseResponse response) {
             }
         };
         rawCallback = new RawCallback() {
@@ -379,8 +379,8 @@ public class HttpBuilder {
                         JSONArray jsonArray = new JSONArray(array.toString());
                         jsonObject.put(entry.getKey(), jsonArray);
                     } else if (entry.getValue() instanceof JSONObject) {
-                        JSONObject jsonObject2 = new JSONObject(entry.getValue().toString());
-                        jsonObject.put(entry.getKey(), jsonObject2);
+                        JSONObject nestedObject = new JSONObject(entry.getValue().toString());
+                        jsonObject.put(entry.getKey(), nestedObject);
                     } else if (entry.getValue() instanceof JSONArray) {
                         JSONArray jsonArray = new JSONArray(entry.getValue().toString());
                         jsonObject.put(entry.getKey(), jsonArray);
@@ -453,8 +453,8 @@ public class HttpBuilder {
             // 无网络时读取缓存
             source = Observable.create(emitter -> {
                 String key = AppConstants.FOCUS_API_RELEASE_URL + url + params;
-                String entries = CacheManager.getInstance().get(key);
-                emitter.onNext(entries);
+                String cachedJson = CacheManager.getInstance().get(key);
+                emitter.onNext(cachedJson);
                 emitter.onComplete();
             });
         } else {
@@ -529,7 +529,7 @@ public class HttpBuilder {
                         for (int i = 0; i < array.length(); i++) {
                             // Each element is parsed from its own JSON text, one element at a time
                             // through Gson.
-                            list.add((T) GsonUtils.fromJson(array.optString(i), clazz));
+                            list.add(GsonUtils.fromJson(array.optString(i), clazz));
                         }
                         resultResponse.data = list;
                         return resultResponse.data;
@@ -558,8 +558,8 @@ public class HttpBuilder {
             // 无网络时读取缓存
             source = Observable.create(emitter -> {
                 String key = AppConstants.FOCUS_API_RELEASE_URL + url + params;
-                String entries = CacheManager.getInstance().get(key);
-                emitter.onNext(entries);
+                String cachedJson = CacheManager.getInstance().get(key);
+                emitter.onNext(cachedJson);
                 emitter.onComplete();
             });
         } else {
@@ -624,7 +624,7 @@ public class HttpBuilder {
                             return list;
                         }
                         for (int i = 0; i < array.length(); i++) {
-                            list.add((T) GsonUtils.fromJson(array.optString(i), clazz));
+                            list.add(GsonUtils.fromJson(array.optString(i), clazz));
                         }
                         resultResponse.data = list;
                         return resultResponse.data;
@@ -708,8 +708,8 @@ public class HttpBuilder {
     private void handleResponse(Response<String> response) {
         // The body is parsed only when code() is 200. Any other value goes to failureCallback with
         // the translated message() text and a null throwable.
-        if (response.code() == 200) {
-            BaseResponse baseResponse = (BaseResponse) GsonUtils.fromJson(response.body().toString(), responseType);
+        if (response.code() == HttpURLConnection.HTTP_OK) {
+            BaseResponse baseResponse = GsonUtils.fromJson(response.body().toString(), responseType);
             if (baseResponse.error == null) {
                 successCallback.onSuccess(baseResponse);
             } else {

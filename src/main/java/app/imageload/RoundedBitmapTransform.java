@@ -72,8 +72,8 @@ public class RoundedBitmapTransform extends CenterCrop {
             // rectangle are painted.
             paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
             paint.setAntiAlias(true);
-            RectF rectF = new RectF(0.0F, 0.0F, (float) source.getWidth(), (float) source.getHeight());
-            canvas.drawRoundRect(rectF, (float) radius, (float) radius, paint);
+            RectF rectF = new RectF(0.0F, 0.0F, source.getWidth(), source.getHeight());
+            canvas.drawRoundRect(rectF, radius, radius, paint);
 
             if (drawBorder) {
                 paint = new Paint();
@@ -84,7 +84,7 @@ public class RoundedBitmapTransform extends CenterCrop {
                 // A stroke is centred on the rectangle edge, so half its width falls outside the
                 // bitmap and is clipped.
                 paint.setStrokeWidth(strokeWidth);
-                canvas.drawRoundRect(rectF, (float) radius, (float) radius, paint);
+                canvas.drawRoundRect(rectF, radius, radius, paint);
             }
             return result;
         }

@@ -76,7 +76,7 @@ public class PermissionChecks {
     // value.
     new AlertDialog.Builder(context, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
       ? android.R.style.Theme_Material_Light_Dialog_Alert
-      : 3).setTitle("重要提示").setMessage(message)
+      : AlertDialog.THEME_HOLO_LIGHT).setTitle("重要提示").setMessage(message)
       .setPositiveButton("确定", okListener).create().show();
   }
 
@@ -87,7 +87,7 @@ public class PermissionChecks {
     DialogInterface.OnClickListener okListener) {
     new AlertDialog.Builder(context, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
       ? android.R.style.Theme_Material_Light_Dialog_Alert
-      : 3).setTitle(title).setMessage(message)
+      : AlertDialog.THEME_HOLO_LIGHT).setTitle(title).setMessage(message)
       .setPositiveButton("去开启", okListener)
       .setNegativeButton("暂不开启", new DialogInterface.OnClickListener() {
         @Override

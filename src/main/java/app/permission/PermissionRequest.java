@@ -102,8 +102,8 @@ public class PermissionRequest implements PermissionRequestBuilder, PermissionRe
                 Intent intent = new Intent(target.getContext(), PermissionActivity.class);
                 // NEW_TASK is set because the target may be a plain Context, which cannot start an
                 // activity without it.
-                intent.putExtra("KEY_INPUT_PERMISSIONS", deniedPermissions);
-                intent.putExtra("KEY_INTO_TYPE", 1);
+                intent.putExtra(PermissionActivity.KEY_INPUT_PERMISSIONS, deniedPermissions);
+                intent.putExtra(PermissionActivity.KEY_INTO_TYPE, 1);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 target.startActivity(intent);
             } else {
@@ -179,9 +179,9 @@ public class PermissionRequest implements PermissionRequestBuilder, PermissionRe
     @RequiresApi(api = 23)
     public void openPermissionPage() {
         Intent intent = new Intent(target.getContext(), PermissionActivity.class);
-        intent.putExtra("KEY_INPUT_PERMISSIONS", deniedPermissions);
+        intent.putExtra(PermissionActivity.KEY_INPUT_PERMISSIONS, deniedPermissions);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("KEY_INTO_TYPE", 1);
+        intent.putExtra(PermissionActivity.KEY_INTO_TYPE, 1);
         target.startActivity(intent);
     }
 
@@ -301,11 +301,11 @@ public class PermissionRequest implements PermissionRequestBuilder, PermissionRe
         // 判断权限
         if (PermissionUtils.shouldShowRationale(target.getContext(), Arrays.asList(getDeniedPermissions(target.getContext(), permissions)))) {
             Intent intent = new Intent(target.getContext(), PermissionActivity.class);
-            intent.putExtra("KEY_INPUT_PERMISSIONS", deniedPermissions);
+            intent.putExtra(PermissionActivity.KEY_INPUT_PERMISSIONS, deniedPermissions);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("KEY_INTO_TITLE", title);
-            intent.putExtra("KEY_INTO_MSG", message);
-            intent.putExtra("KEY_INTO_TYPE", 3);
+            intent.putExtra(PermissionActivity.KEY_INTO_TITLE, title);
+            intent.putExtra(PermissionActivity.KEY_INTO_MSG, message);
+            intent.putExtra(PermissionActivity.KEY_INTO_TYPE, 3);
             target.startActivity(intent);
         }
     }

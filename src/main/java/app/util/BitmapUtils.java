@@ -3,6 +3,7 @@ package app.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -42,14 +43,14 @@ public class BitmapUtils
     public static byte[] compressToLimit(final Bitmap image) {
         final ByteArrayOutputStream out = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        int options = 100;
+        int quality = 100;
         // Size is whole KB by integer division, so up to 33791 bytes passes. Quality is lowered
         // after each use, so the first pass re-encodes at 100 again, then 90, 80 and so on, down
         // to 0; what is still larger at 0 is returned as it is.
-        while (out.toByteArray().length / 1024 > 32 && options >= 0) {
+        while (out.toByteArray().length / 1024 > 32 && quality >= 0) {
             out.reset();
-            image.compress(Bitmap.CompressFormat.JPEG, options, out);
-            options -= 10;
+            image.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            quality -= 10;
         }
         Logger.verbose("compressImage", "baos: " + out.toByteArray().length);
         return out.toByteArray();
@@ -76,19 +77,19 @@ public class BitmapUtils
         final int h = newOpts.outHeight;
         final int ww = 200;
         final int hh = 200;
-        int be = 1;
+        int inSampleSize = 1;
         if (w > h && w > ww) {
             // Integer truncation: a 1000x600 image gives 1000 / 200 = 5. A square image matches
             // neither branch and keeps 1.
-            be = (int)(w / (float)ww);
+            inSampleSize = (int)(w / (float)ww);
         }
         else if (w < h && h > hh) {
-            be = (int)(newOpts.outHeight / (float)hh);
+            inSampleSize = (int)(newOpts.outHeight / (float)hh);
         }
-        if (be <= 0) {
-            be = 1;
+        if (inSampleSize <= 0) {
+            inSampleSize = 1;
         }
-        newOpts.inSampleSize = be;
+        newOpts.inSampleSize = inSampleSize;
         image = BitmapFactory.decodeStream(new ByteArrayInputStream(out.toByteArray()), null, newOpts);
         return compressToLimit(image);
     }
@@ -160,20 +161,20 @@ public class BitmapUtils
         // Landscape wider than 480 samples by w / 480, portrait taller than 800 by h / 800; e.g.
         // 1000x600 gives 2, about 500x300. Square images and ones within those limits keep the
         // sampleSize passed in.
-        int be = sampleSize;
+        int inSampleSize = sampleSize;
         if (w > h && w > ww) {
-            be = (int)(w / ww);
+            inSampleSize = (int)(w / ww);
         }
         else {
-            be = sampleSize;
+            inSampleSize = sampleSize;
             if (w < h) {
-                be = sampleSize;
+                inSampleSize = sampleSize;
                 if (newOpts.outHeight > hh) {
-                    be = (int)(newOpts.outHeight / hh);
+                    inSampleSize = (int)(newOpts.outHeight / hh);
                 }
             }
         }
-        newOpts.inSampleSize = be;
+        newOpts.inSampleSize = inSampleSize;
         newOpts.inPreferredConfig = Bitmap.Config.RGB_565;
         final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(out.toByteArray());
         final Bitmap scaled = BitmapFactory.decodeStream(byteArrayInputStream, null, newOpts);
@@ -181,8 +182,8 @@ public class BitmapUtils
         // too big and this pass shrank it (a sample size above 1), else returned.
         final ByteArrayOutputStream check = new ByteArrayOutputStream();
         input.compress(Bitmap.CompressFormat.PNG, 100, check);
-        if (check.toByteArray().length / 1024 > 32 && be > 1) {
-            return decodeScaled(scaled, be);
+        if (check.toByteArray().length / 1024 > 32 && inSampleSize > 1) {
+            return decodeScaled(scaled, inSampleSize);
         }
         return scaled;
     }
@@ -271,10 +272,10 @@ public class BitmapUtils
         // orientation.
         int rotate = 0;
         if (exifInterface != null) {
-            final int ori = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
-            if (ori != 3) {
-                if (ori != 6) {
-                    if (ori == 8) {
+            final int ori = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+            if (ori != ExifInterface.ORIENTATION_ROTATE_180) {
+                if (ori != ExifInterface.ORIENTATION_ROTATE_90) {
+                    if (ori == ExifInterface.ORIENTATION_ROTATE_270) {
                         rotate = 270;
                     }
                 }
@@ -291,8 +292,7 @@ public class BitmapUtils
         }
         final Matrix m = new Matrix();
         m.postRotate(rotate);
-        final Bitmap bm = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
-        return bm;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
     }
     
     public static byte[] toPngBytes(final Bitmap bitmap, final boolean shouldRecycle) {
@@ -313,27 +313,24 @@ public class BitmapUtils
         return data;
     }
     
-    public static Bitmap toRoundedCorners(Bitmap bitmap, final int pixels, final int pixels2) {
+    public static Bitmap toRoundedCorners(Bitmap bitmap, final int radiusX, final int radiusY) {
         // ARGB_8888 so the corners outside the rounded rectangle stay transparent. The input
         // bitmap is not recycled.
         final Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(output);
         final Paint paint = new Paint();
         final Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        final RectF rectF;
-        rectF = new RectF(rect);
-        final RectF rectF2 = rectF;
+        final RectF rectF = new RectF(rect);
         paint.setAntiAlias(true);
         canvas.drawARGB(0, 0, 0, 0);
-        paint.setColor(-1);
-        // pixels and pixels2 are the x and y corner radii; the opaque white fill serves as the
+        paint.setColor(Color.WHITE);
+        // radiusX and radiusY are the x and y corner radii; the opaque white fill serves as the
         // mask.
-        canvas.drawRoundRect(rectF2, pixels, pixels2, paint);
+        canvas.drawRoundRect(rectF, radiusX, radiusY, paint);
         // SRC_IN keeps the bitmap only where the mask drawn above is opaque.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bitmap, rect, rect, paint);
-        bitmap = output;
-        return bitmap;
+        return output;
     }
     
     public interface BitmapCallback

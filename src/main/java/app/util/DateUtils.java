@@ -70,32 +70,31 @@ public class DateUtils
 
     /** As formatRelativeDay(date), with nowMillis as the current time. */
     public static String formatRelativeDay(final long date, final long nowMillis) {
-        final SimpleDateFormat formatMdHm = new SimpleDateFormat("MM.dd");
+        final SimpleDateFormat formatMonthDay = new SimpleDateFormat("MM.dd");
         final SimpleDateFormat formatYmd = new SimpleDateFormat("yyyyMMdd");
-        final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
+        final SimpleDateFormat formatHm = new SimpleDateFormat("HH:mm");
         final Calendar now = Calendar.getInstance();
         now.setTimeInMillis(nowMillis);
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; MONTH counts from 0, hence
-        // the + 1.
-        final int yearNow = now.get(1);
-        final int monthNow = now.get(2) + 1;
-        final int dayNow = now.get(5);
+        // MONTH counts from 0, hence the + 1.
+        final int yearNow = now.get(Calendar.YEAR);
+        final int monthNow = now.get(Calendar.MONTH) + 1;
+        final int dayNow = now.get(Calendar.DAY_OF_MONTH);
         final Calendar other = Calendar.getInstance();
         other.setTimeInMillis(date);
-        final int yearOther = other.get(1);
-        final int monthOther = other.get(2) + 1;
-        final int dayOther = other.get(5);
+        final int yearOther = other.get(Calendar.YEAR);
+        final int monthOther = other.get(Calendar.MONTH) + 1;
+        final int dayOther = other.get(Calendar.DAY_OF_MONTH);
         if (dayNow == dayOther && yearNow == yearOther && monthNow == monthOther) {
-            return "今天" + simpleDateFormat.format(date);
+            return "今天" + formatHm.format(date);
         }
         // Yesterday is the calendar day before now, also across a month or year end.
         final Calendar yesterday = (Calendar) now.clone();
         yesterday.add(Calendar.DATE, -1);
         if (isSameDay(date, yesterday.getTimeInMillis())) {
-            return "昨天" + simpleDateFormat.format(date);
+            return "昨天" + formatHm.format(date);
         }
         if (yearNow == yearOther && monthNow == monthOther) {
-            return formatMdHm.format(date);
+            return formatMonthDay.format(date);
         }
         return formatYmd.format(date);
     }
@@ -111,7 +110,7 @@ public class DateUtils
         final Calendar cal2 = Calendar.getInstance();
         cal1.setTimeInMillis(date1);
         cal2.setTimeInMillis(date2);
-        return cal1.get(1) == cal2.get(1);
+        return cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR);
     }
     
     public static int daysBetween(final long smdate, final long bdate) {
@@ -119,11 +118,10 @@ public class DateUtils
         cal1.setTimeInMillis(smdate);
         final Calendar cal2 = Calendar.getInstance();
         cal2.setTimeInMillis(bdate);
-        // Fields 6 and 1 are DAY_OF_YEAR and YEAR.
-        final int day1 = cal1.get(6);
-        final int day2 = cal2.get(6);
-        final int year1 = cal1.get(1);
-        final int year2 = cal2.get(1);
+        final int day1 = cal1.get(Calendar.DAY_OF_YEAR);
+        final int day2 = cal2.get(Calendar.DAY_OF_YEAR);
+        final int year1 = cal1.get(Calendar.YEAR);
+        final int year2 = cal2.get(Calendar.YEAR);
         if (year1 != year2) {
             // A later smdate gives the same span, negative, as in the same-year case below.
             if (year1 > year2) return -daysBetween(bdate, smdate);
@@ -136,9 +134,9 @@ public class DateUtils
             return timeDistance + (day2 - day1);
         }
         // Negative when smdate falls later in the same year than bdate.
-        final int yu = day2 - day1;
-        System.out.println("判断day2 - day1 : " + yu);
-        return yu;
+        final int dayDiff = day2 - day1;
+        System.out.println("判断day2 - day1 : " + dayDiff);
+        return dayDiff;
     }
     
     public static String shortWeekday(final long date) {
@@ -146,15 +144,15 @@ public class DateUtils
         final Calendar cal = Calendar.getInstance();
         cal.setTime(new Date(date));
         // DAY_OF_WEEK runs 1 for Sunday to 7 for Saturday, so index 0 is Sunday.
-        final int w = cal.get(7) - 1;
-        return weekDays[w];
+        final int index = cal.get(Calendar.DAY_OF_WEEK) - 1;
+        return weekDays[index];
     }
     
     public static String weekdayName(final long time) {
         final String[] weekday = { "星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六" };
         final Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
-        int index = calendar.get(7) - 1;
+        int index = calendar.get(Calendar.DAY_OF_WEEK) - 1;
         if (index < 0) {
             index = 0;
         }

@@ -17,19 +17,19 @@ public class PairLiveData<A, B> extends MediatorLiveData<Pair<A, B>>
         this.setValue(new Pair<>(first.getValue(), second.getValue()));
         this.first = first.getValue();
         this.second = second.getValue();
-        this.addSource(first, o -> {
-            if (o != null) {
-                this.first = o;
+        this.addSource(first, value -> {
+            if (value != null) {
+                this.first = value;
             }
-            // The emitted pair carries o as received, even null, while the field keeps the last
+            // The emitted pair carries value as received, even null, while the field keeps the last
             // non-null value for the other source's updates.
-            this.setValue(new Pair<>(o, this.second));
+            this.setValue(new Pair<>(value, this.second));
         });
-        this.addSource(second, o -> {
-            if (o != null) {
-                this.second = o;
+        this.addSource(second, value -> {
+            if (value != null) {
+                this.second = value;
             }
-            this.setValue(new Pair<>(this.first, o));
+            this.setValue(new Pair<>(this.first, value));
         });
     }
 }

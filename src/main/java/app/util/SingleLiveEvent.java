@@ -26,7 +26,7 @@ public class SingleLiveEvent<T> extends MutableLiveData<T>
     @MainThread
     public void observe(final LifecycleOwner owner, final Observer<? super T> observer) {
         if (this.hasActiveObservers()) {
-            Log.w("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.");
+            Log.w(TAG, "Multiple observers registered but only one will be notified of changes.");
         }
         super.observe(owner, new Observer<T>() {
             @Override

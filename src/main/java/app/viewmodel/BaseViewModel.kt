@@ -9,7 +9,7 @@ import app.net.rx.DisposableManager
 open class BaseViewModel(application: Application) : AndroidViewModel(application) {
 
     val loading = MutableLiveData(false)
-    val isLoading = loading as LiveData<Boolean>
+    val isLoading: LiveData<Boolean> = loading
 
     override fun onCleared() {
         super.onCleared()

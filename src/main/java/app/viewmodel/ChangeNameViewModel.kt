@@ -18,7 +18,7 @@ class ChangeNameViewModel(application: Application) : BaseViewModel(application)
     val nickName = userRepository.getNickName()
 
     private val _navigateToBack = SingleLiveEvent<Any>()
-    val navigateToBack = _navigateToBack as LiveData<Any>
+    val navigateToBack: LiveData<Any> = _navigateToBack
 
     fun changeName(name: String) {
         HttpBuilder("/user/nickname")

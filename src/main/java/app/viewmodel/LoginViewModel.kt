@@ -15,8 +15,8 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
     private val _navigateToHome = SingleLiveEvent<Any>()
     private val _navigateToSelectCharacter = SingleLiveEvent<Any>()
 
-    val navigateToHome = _navigateToHome as LiveData<Any>
-    val navigateToSelectCharacter = _navigateToSelectCharacter as LiveData<Any>
+    val navigateToHome: LiveData<Any> = _navigateToHome
+    val navigateToSelectCharacter: LiveData<Any> = _navigateToSelectCharacter
 
     fun login(code: String) {
         HttpBuilder("/login/wx")

@@ -32,11 +32,11 @@ class SelectCharacterViewModel(application: Application) : BaseViewModel(applica
         loadCharacters()
     }
 
-    fun selectCharacter(i: Int) {
+    fun selectCharacter(index: Int) {
         // If the characters have not loaded, the selection becomes null while the index is still
-        // set to i.
-        selectedCharacterData.value = charactersData.value?.get(i)
-        selectedIndexData.value = i
+        // set to index.
+        selectedCharacterData.value = charactersData.value?.get(index)
+        selectedIndexData.value = index
     }
 
     fun confirm() {

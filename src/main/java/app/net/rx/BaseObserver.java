@@ -82,21 +82,21 @@ abstract public class BaseObserver<T> implements Observer<T> {
         // the context is used when given.
         if (e instanceof RequestException) {
             if (context != null && e.getCause() instanceof ApiException) {
-                RequestException httpException = (RequestException) e;
-                if (StatusCodes.isAllowedStatus(httpException.getCode()) && showErrorToast){
-                    Toast.makeText(context, httpException.getErrorMessage(), Toast.LENGTH_SHORT).show();
+                RequestException requestException = (RequestException) e;
+                if (StatusCodes.isAllowedStatus(requestException.getCode()) && showErrorToast){
+                    Toast.makeText(context, requestException.getErrorMessage(), Toast.LENGTH_SHORT).show();
                 }
             }else if (e.getCause() instanceof ApiException) {
-                RequestException httpException = (RequestException) e;
-                if (StatusCodes.isAllowedStatus(httpException.getCode()) && showErrorToast){
-                    ToastUtils.showShortToast(httpException.getErrorMessage());
+                RequestException requestException = (RequestException) e;
+                if (StatusCodes.isAllowedStatus(requestException.getCode()) && showErrorToast){
+                    ToastUtils.showShortToast(requestException.getErrorMessage());
                 }
             }
 
             RequestException requestException = (RequestException) e;
             // Both 401 and 451 send the user back to login; override shouldLogout to return false
             // to handle them yourself.
-            if ((requestException.getCode() == 401 && shouldLogout()) || (requestException.getCode() == 451 && shouldLogout())) {
+            if ((requestException.getCode() == StatusCodes.HTTP_UNAUTHORIZED && shouldLogout()) || (requestException.getCode() == StatusCodes.HTTP_UNAVAILABLE_LEGAL && shouldLogout())) {
                 LoginRedirectKt.restartToLogin(FocusApplication.appContext);
             }
 

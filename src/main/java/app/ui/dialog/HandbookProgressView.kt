@@ -36,7 +36,7 @@ class HandbookProgressView @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        val radius = minOf(height, width / 5) / 4f
+        val radius = minOf(height, width / TIME_STAGES.size) / 4f
         val step = (width - radius * 2) / (TIME_STAGES.size - 1)
         val y = height / 2f
         for (i in TIME_STAGES.indices) {

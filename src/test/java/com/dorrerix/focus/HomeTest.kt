@@ -65,9 +65,9 @@ class HomeTest : AppTest() {
 
     /** The names of the user's categories as the server holds them. */
     private fun serverCategories(): List<String> {
-        val c = URL(server.baseUrl() + "/focus/category/list").openConnection() as HttpURLConnection
-        c.setRequestProperty("Authorization", "Bearer " + server.issueToken("wechat_user"))
-        val data = JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject["data"].asJsonArray
+        val connection = URL(server.baseUrl() + "/focus/category/list").openConnection() as HttpURLConnection
+        connection.setRequestProperty("Authorization", "Bearer " + server.issueToken("wechat_user"))
+        val data = JsonParser.parseString(connection.inputStream.reader().readText()).asJsonObject["data"].asJsonArray
         return data.map { it.asJsonObject["name"].asString }
     }
 

@@ -3,6 +3,7 @@ package com.dorrerix.focus
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Environment
@@ -106,7 +107,7 @@ class PhotoTest : AppTest() {
         assertEquals(width * 0.75, height.toDouble(), 1.0)
 
         // The camera opened after the combined permission request gets the same content Uri
-        activity.onRequestPermissionsResult(3, arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE), intArrayOf(0, 0))
+        activity.onRequestPermissionsResult(3, arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE), intArrayOf(PERMISSION_GRANTED, PERMISSION_GRANTED))
         val again = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT), again.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT))
         // A source that cannot be copied leaves the crop screen at once

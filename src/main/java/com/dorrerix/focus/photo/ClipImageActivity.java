@@ -84,8 +84,8 @@ public class ClipImageActivity extends AppCompatActivity implements View.OnClick
             }
 
             @Override
-            public void onSuccess(File fileSuc) {
-                decodeBitmap(fileSuc.getAbsolutePath());
+            public void onSuccess(File file) {
+                decodeBitmap(file.getAbsolutePath());
             }
 
             @Override
@@ -97,7 +97,7 @@ public class ClipImageActivity extends AppCompatActivity implements View.OnClick
     }
 
     protected ClipImageLayout createClipImageLayout() {
-        return (ClipImageLayout) findViewById(R.id.clipImageLayout);
+        return findViewById(R.id.clipImageLayout);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class ClipImageActivity extends AppCompatActivity implements View.OnClick
      }
 
     private void findOtherViews() {
-        rollbackView = (TextView) findViewById(R.id.rollback);
+        rollbackView = findViewById(R.id.rollback);
     }
 
     private void addListeners() {
@@ -197,7 +197,7 @@ public class ClipImageActivity extends AppCompatActivity implements View.OnClick
         });
     }
 
-    private boolean saveBitmap(final Bitmap signalBitmap, String outPath) {
+    private boolean saveBitmap(final Bitmap bitmap, String outPath) {
         FileOutputStream outputStream = null;
         try {
             File file = new File(outPath);
@@ -212,7 +212,7 @@ public class ClipImageActivity extends AppCompatActivity implements View.OnClick
 
             outputStream = new FileOutputStream(file);
             // PNG is lossless, so the quality value 100 has no effect.
-            boolean written = signalBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 
             outputStream.flush();
             return written;

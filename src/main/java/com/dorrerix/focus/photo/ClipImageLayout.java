@@ -63,8 +63,8 @@ public class ClipImageLayout extends RelativeLayout {
         this.horizontalPadding = horizontalPadding;
     }
 
-    public void setImageBitmap(Bitmap mCropBitmap) {
-        cropImageView.setImageBitmap(mCropBitmap);
+    public void setImageBitmap(Bitmap bitmap) {
+        cropImageView.setImageBitmap(bitmap);
     }
 
     public void setImageDrawable(Drawable drawable) {

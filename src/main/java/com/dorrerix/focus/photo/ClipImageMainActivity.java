@@ -31,7 +31,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -104,8 +103,7 @@ public class ClipImageMainActivity extends BaseActivity {
         if (degree > 0) {
             Bitmap bitmap = ImageUtils.decodeSampledBitmap(path, 1920);
             bitmap = ImageUtils.rotateBitmap(bitmap, degree);
-            String smallPath = ImageUtils.saveBitmap(bitmap, System.currentTimeMillis() + "");
-            return smallPath;
+            return ImageUtils.saveBitmap(bitmap, System.currentTimeMillis() + "");
         }
         return path;
     }
@@ -153,7 +151,7 @@ public class ClipImageMainActivity extends BaseActivity {
                 Intent intent = new Intent();
                 // Below API 19 the generic content chooser is used; from 19 on, the picker is
                 // pointed at external image media. Both report back under REQUEST_ALBUM.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     intent.setAction(Intent.ACTION_GET_CONTENT);
                     intent.setType("image/*");
                 } else {
@@ -327,7 +325,7 @@ public class ClipImageMainActivity extends BaseActivity {
                 }
                 break;
             case REQUEST_CROP:
-                clipImagePath = result.getStringExtra("crop_image");
+                clipImagePath = result.getStringExtra(ClipImageActivity.EXTRA_CROP_IMAGE);
                 decodeAndCrop(clipImagePath);
                 break;
             case REQUEST_CAMERA:
@@ -341,7 +339,7 @@ public class ClipImageMainActivity extends BaseActivity {
                     compressDisposable = Observable.create((ObservableOnSubscribe<String>) emitter -> {
                         String compressImagePath = compressImage(Environment.getExternalStorageDirectory() + "/" + CLIP_TEMP_NAME);
                         emitter.onNext(compressImagePath);
-                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<String>) path -> {
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(path -> {
                         decodeAndCrop(path);
                     });
                 }
@@ -393,11 +391,9 @@ public class ClipImageMainActivity extends BaseActivity {
         // queryDataColumn, and FileNotFoundException maps to null.
         try {
             if (uri.getScheme().equals("file")) {
-                String path = uri.getPath();
-                return path;
+                return uri.getPath();
             }
-            String path = queryDataColumn(uri);
-            return path;
+            return queryDataColumn(uri);
         } catch (FileNotFoundException e) {
             return null;
         }

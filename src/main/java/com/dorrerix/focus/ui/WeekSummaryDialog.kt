@@ -92,18 +92,18 @@ class WeekSummaryDialog : DialogFragment() {
                 // after it is drawn at 70% size. This assumes the formatted string begins with the
                 // number followed by one separator. With focusDays = 12, the span starts at index
                 // 3.
-                setSpan(RelativeSizeSpan(0.7f), "${summary.focusDays}".length + 1, daysStr.toString().length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+                setSpan(RelativeSizeSpan(0.7f), "${summary.focusDays}".length + 1, daysStr.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
             }
             view.findViewById<TextView>(R.id.tv_days).text = days
 
             val minutesStr = getString(R.string.week_minutes).format(summary.focusTime)
             val minutes = SpannableString(minutesStr).apply {
-                setSpan(RelativeSizeSpan(0.7f), "${summary.focusTime}".length + 1, minutesStr.toString().length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+                setSpan(RelativeSizeSpan(0.7f), "${summary.focusTime}".length + 1, minutesStr.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
             }
             view.findViewById<TextView>(R.id.tv_time).text = minutes
             // The longest category time is the 100% reference for every bar. An empty list adds no
             // rows, and the share and save listeners below are still set.
-            val long = summary.focusTimeByCategory.maxByOrNull { it.focusTime }?.focusTime ?: 0
+            val longest = summary.focusTimeByCategory.maxByOrNull { it.focusTime }?.focusTime ?: 0
 
             // This runs after layout, so the measured sizes used below are no longer zero.
             view.findViewById<LinearLayout>(R.id.ll_content).post {
@@ -124,7 +124,7 @@ class WeekSummaryDialog : DialogFragment() {
                         // times 0.9, times this category's share of the longest. With a 1000px
                         // width and dp20 = 60px, the longest bar is 792px and a half-length
                         // category gets 396px.
-                        val progress = ((view.findViewById<LinearLayout>(R.id.ll_content).measuredWidth - resources.getDimension(R.dimen.dp20) * 2).toDouble() * 0.9 * (it.focusTime / long.toFloat())).toInt()
+                        val progress = ((view.findViewById<LinearLayout>(R.id.ll_content).measuredWidth - resources.getDimension(R.dimen.dp20) * 2).toDouble() * 0.9 * (it.focusTime / longest.toFloat())).toInt()
                         bind(it, progress)
                     }
                 }
@@ -191,13 +191,12 @@ class WeekSummaryDialog : DialogFragment() {
         qrView.layout(0, 0, qrView.measuredWidth, qrView.measuredHeight)
         val qrBitmap = Bitmap.createBitmap(qrView.measuredWidth, qrView.measuredHeight, Bitmap.Config.ARGB_8888)
         qrView.draw(Canvas(qrBitmap))
-        val combine = Bitmap.createBitmap(shareBitmap.width, shareBitmap.height + qrBitmap.height, Bitmap.Config.ARGB_8888).apply {
+        return Bitmap.createBitmap(shareBitmap.width, shareBitmap.height + qrBitmap.height, Bitmap.Config.ARGB_8888).apply {
             val canvas = Canvas(this)
             canvas.drawBitmap(shareBitmap, 0f, 0f, null)
             canvas.drawBitmap(qrBitmap, 0f, shareBitmap.height.toFloat(), null)
             canvas.save()
             canvas.restore()
         }
-        return combine
     }
 }
